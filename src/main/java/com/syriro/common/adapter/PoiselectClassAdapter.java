@@ -116,8 +116,8 @@ public class PoiselectClassAdapter extends RecyclerView.Adapter<PoiselectClassAd
             // single unselected subclass in any class clears it.
             boolean ALL_select=true;
             for(PoiClass2Dto poiClass2Dto3:poiClass2Dto2){
-                for(PoiClass2Dto poiClass2Dto:poiClass2Dto3.getSubclass()){
-                    if(!poiClass2Dto.isSelect()){
+                for(PoiClass2Dto poiClass2Dto4:poiClass2Dto3.getSubclass()){
+                    if(!poiClass2Dto4.isSelect()){
                         ALL_select=false;
                         break;
                     }

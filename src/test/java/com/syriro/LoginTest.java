@@ -1,0 +1,24 @@
+package com.syriro;
+
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.syriro.activity.LoginActivity;
+import com.syriro.eLocation.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertNotNull;
+
+public class LoginTest extends AppTest {
+
+    @Test
+    public void launcherShowsLoginForm() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertNotNull((EditText) activity.findViewById(R.id.groupID));
+        assertNotNull((EditText) activity.findViewById(R.id.userID));
+        assertNotNull((EditText) activity.findViewById(R.id.password));
+        assertNotNull((Button) activity.findViewById(R.id.login_submit));
+    }
+}

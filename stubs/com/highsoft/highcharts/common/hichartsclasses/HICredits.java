@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Highcharts for Android (com.highsoft.highcharts), which is not served here.
+ * InstrumentSliderview builds its behaviour gauges with it; the option classes only hold what is
+ * set on them and HIChartView draws the gauges plainly. Only the members the project calls.
+ */
+package com.highsoft.highcharts.common.hichartsclasses;
+
+/** Whether the credits line is shown. */
+public class HICredits {
+    private boolean enabled;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}
