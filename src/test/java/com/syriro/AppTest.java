@@ -1,6 +1,8 @@
 package com.syriro;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,10 +10,16 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
+
+import com.syriro.activity.LoginActivity;
+import com.syriro.eLocation.R;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import backend.BackendServer;
 
@@ -33,6 +41,32 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         server.stop();
+    }
+
+    /**
+     * Logs in through the launcher screen as a user would and returns the screen login opens
+     * (FastSearchActivity), built from the intent LoginActivity started.
+     */
+    public static Activity login(String company, String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.groupID)).setText(company);
+        ((EditText) login.findViewById(R.id.userID)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_submit).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
+        return startFrom(next[0]);
+    }
+
+    /** Builds and resumes the activity an intent names, as the system would. */
+    public static Activity startFrom(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper (and lets the app's worker threads run) until the condition holds. */

@@ -9,6 +9,7 @@ import com.syriro.eLocation.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 public class LoginTest extends AppTest {
@@ -20,5 +21,12 @@ public class LoginTest extends AppTest {
         assertNotNull((EditText) activity.findViewById(R.id.userID));
         assertNotNull((EditText) activity.findViewById(R.id.password));
         assertNotNull((Button) activity.findViewById(R.id.login_submit));
+    }
+
+    @Test
+    public void loginOpensFleetList() {
+        android.app.Activity fleet = login("DEMO01", "admin", "admin123");
+        assertEquals("com.syriro.activity.FastSearchActivity", fleet.getClass().getName());
+        waitUntil(() -> texts(fleet).contains("KLA-1001"));
     }
 }
