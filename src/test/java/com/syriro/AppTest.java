@@ -14,9 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
 import com.syriro.activity.LoginActivity;
+import com.syriro.common.DatabaseHelper;
+import com.syriro.common.MyExceptionHandler;
 import com.syriro.eLocation.R;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +35,31 @@ import backend.BackendServer;
 public abstract class AppTest {
     protected static BackendServer server;
 
+    static {
+        // The app's crash handler (MyExceptionHandler) ends the process with System.exit, as it
+        // should on a device; here that would end the whole test JVM, so only its exit is refused.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+                    if (frame.getClassName().equals(MyExceptionHandler.class.getName())) {
+                        throw new SecurityException("the app's crash handler asked to exit");
+                    }
+                }
+            }
+        });
+    }
+
     @Before
     public void startBackend() throws Exception {
+        // The app keeps one database helper per process; each test starts with its own database.
+        Field helper = DatabaseHelper.class.getDeclaredField("mDatabaseHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
         server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));

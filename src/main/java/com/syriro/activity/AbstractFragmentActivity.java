@@ -46,6 +46,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.syriro.common.AppConstant;
+import com.syriro.common.MyExceptionHandler;
 import com.syriro.dto.CurrentLoginInfo;
 import com.syriro.dto.QuickViewInfoDto;
 import com.syriro.dto.StoreroomQuickViewDto;
@@ -102,6 +103,8 @@ public abstract class AbstractFragmentActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		context = this;
 		currentLoginInfo = (CurrentLoginInfo) getApplicationContext();
+		// Mended: nothing installed MyExceptionHandler, so a crash never reached ErrorActivity and its report.
+		Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(this));
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			WindowManager winManager = (WindowManager) getSystemService(WINDOW_SERVICE);

@@ -162,7 +162,9 @@ public class DrivingRankingmoreActivity extends AbstractActivity {
                                     // An empty event list hides the timeline. Nothing shown here
                                     // makes it visible again.
                                     if (eventsDtos.size()==0){
-                                        rlTimeline.setVisibility(View.GONE);
+                                        // Mended: a view may only be changed on the UI thread;
+                                        // from here it threw and messages 3 and 97 were never sent.
+                                        runOnUiThread(() -> rlTimeline.setVisibility(View.GONE));
                                     }
                                     // 3 fills the header and event list, then 97 stamps the
                                     // refresh time. Both go to the same handler, so 3 is handled

@@ -105,13 +105,12 @@ public class RemoteControlActivity extends AbstractActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						TextView carno = (TextView) detaillist.getChildAt(position)
-								.findViewById(R.id.carno);
-
+						// Mended: detaillist.getChildAt(position) (null once scrolled, unused) dropped, and the row is
+						// taken from the adapter, which holds the filtered list a search shows, not from listItem.
 						// 開啟所選裝置的控制頁
 						intent = new Intent(RemoteControlActivity.this,
 								RemoteControlDeviceActivity.class);
-						intent.putExtra("IPNO", (listItem.get(position).get("IPNO")).toString());
+						intent.putExtra("IPNO", (((HashMap<String, Object>) parent.getItemAtPosition(position)).get("IPNO")).toString());
 						startActivity(intent);
 					}
 				});

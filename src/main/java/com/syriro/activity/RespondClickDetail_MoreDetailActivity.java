@@ -142,12 +142,13 @@ public class RespondClickDetail_MoreDetailActivity extends AbstractActivity {
         btndelete.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                // Deletes by alarm type, car, start time, user and company. The success toast and
+                // Deletes by alarm type, car, write time, user and company. The success toast and
                 // finish follow without checking any result.
+                // Mended: StartTime was passed where setRespondMsgDelete matches WriteTime, so nothing was deleted.
                 RespondDetailDBHelper helper = new RespondDetailDBHelper();
                 helper.setRespondMsgDelete(
                         RespondClickDetail_MoreDetailActivity.this, AType, Car,
-                        StartTime, UserID, CompNo);
+                        WriteTime, UserID, CompNo);
                 Toast.makeText(
                         RespondClickDetail_MoreDetailActivity.this,
                         getResources().getString(R.string.alarm_DeleteOK),

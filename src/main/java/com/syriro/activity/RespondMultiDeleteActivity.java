@@ -179,6 +179,17 @@ public class RespondMultiDeleteActivity extends AbstractActivity{
 		}else if(getResources().getString(R.string.alarm_Type_13).equals(this.Title)){ //車溫異常 warning
 			this.errorType=13;
 			sw=true;
+		// Mended: the titles of types 14, 15, 17, 18 and 19, which RespondDetailActivity lists, mapped to no type.
+		}else if(getResources().getString(R.string.alarm_Type_14).equals(this.Title)){
+			this.errorType=14;
+		}else if(getResources().getString(R.string.alarm_Type_15).equals(this.Title)){
+			this.errorType=15;
+		}else if(getResources().getString(R.string.alarm_Type_17).equals(this.Title)){
+			this.errorType=17;
+		}else if(getResources().getString(R.string.alarm_Type_18).equals(this.Title)){
+			this.errorType=18;
+		}else if(getResources().getString(R.string.alarm_Type_19).equals(this.Title)){
+			this.errorType=19;
 		}
 
 		ArrayList<CarAlarmsInfoDto> temp = new RespondDetailDBHelper().getRespondDetail(this,this.errorType,this.UserID,this.CompNo);

@@ -856,9 +856,9 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
         // init() must come before the setOnClickListener calls below, because it is what assigns
         // the mon_button_* and btn_carmove fields. It also starts the single-car timer.
         init();
-        // Started with run(), not start(), so this body executes on the calling thread and
-        // finishes before onCreate continues. Storeurl is set here before the listeners below are
-        // attached.
+        // mended: it was started with run(), so the AlarmReply_URL call ran on the main thread,
+        // where Android refuses network calls; start() runs it on its own thread and Storeurl is
+        // set when the reply arrives.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -908,7 +908,7 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
                     }
                 }
             }
-        }).run();
+        }).start();
 
         // The adapter is created after the extras have filled TemperturesArr and IODevicesArr.
         temperatureList = (ListView) super.findViewById(R.id.temperatureList);
@@ -952,11 +952,17 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
             public void onClick(View v) {
                 reloadtempture();
 
+                // mended: the reload ran on the main thread, where Android refuses network calls;
+                // it now runs on its own thread, as the timer's reload does.
+                new Thread(new Runnable() {
+                    public void run() {
                 if (map_multishow_v) {
                     reloadMap_Multi();
                 } else {
                     reloadMap_Single();
                 }
+                    }
+                }).start();
             }
         });
         //功能選單

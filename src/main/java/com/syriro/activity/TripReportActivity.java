@@ -1525,14 +1525,16 @@ public class TripReportActivity extends AbstractActivity {
                     }
                     intdateselect = -num - day + 1;
                     endateselect = -day;
-                    Time = "4";
+                    // Mended: the code is the spinner index (last month is 5, this month 4), as
+                    // DrivingRankingActivity has it; a saved favorite reopened the other preset.
+                    Time = "5";
                 } else if (times.get(position).equals(context.getResources().getString(R.string.Month))) {
                     int day = calendar.get(Calendar.DAY_OF_MONTH);
                     // From the 1st of this month to today. Example: on the 15th the start is 14
                     // days back.
                     intdateselect = -day + 1;
                     endateselect = 0;
-                    Time = "5";
+                    Time = "4";
 
                 } else if (times.get(position).equals(context.getResources().getString(R.string.customize))) {
 

@@ -22,7 +22,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 * recreates every table and discards all cached rows. Lowering it leads to onDowngrade, which
 	 * throws by default.
 	 */
-	private static final int version = 146;// database version
+	private static final int version = 147;// database version
 
 	/**
 	 * get databasehelper
@@ -146,6 +146,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		sb.append("LCnt varchar(50),");
 		sb.append("ServiceURL varchar(100),");
 		sb.append("AppFunKey varchar(100),");
+		// Mended: LoginInfoDto's public field newFun had no column, so every insert of a logged-in user failed (version raised for it).
+		sb.append("newFun varchar(100),");
 		sb.append("APPRefreshTime varchar(2)");
 		sb.append(");");
 		Log.d("sb.toString()", sb.toString());

@@ -280,8 +280,10 @@ public class MarkermodifyBottomSheetDialog extends AbstractBottomSheetDialog {
                 poilayerDialog.show();
             }
         });
-        // Sharingsw starts false and changes only through this listener. It is attached after the
-        // initial setChecked calls, so it reflects only toggles made by the user.
+        // Mended: Sharingsw started false whatever the POI's Sharing was (the listener is attached
+        // after the initial setChecked calls), so every edit unshared a shared POI. It now starts
+        // from the switch as set above, and the listener follows the user's toggles.
+        Sharingsw = poisharedsw.isChecked();
         poisharedsw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

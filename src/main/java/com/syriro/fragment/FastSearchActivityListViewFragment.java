@@ -642,6 +642,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
                     break;
                 case 8:
                     carNum[3]++;
+                    allLockedCarNum++; // mended: locked cars were never counted, so batch unlock always found none
                     break;
             }
 
@@ -699,7 +700,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
             } else if ("true".equals(result)) {
                 if (lockType) {
                     for (QuickViewInfoDto quickViewInfoDto1 : batchLockList) {
-                        setDBCTypeCode(false, true, quickViewInfoDto1);
+                        setDBCTypeCode(true, true, quickViewInfoDto1); // mended: a successful batch lock was marked as an unlock
                     }
                     Message mgg = Message.obtain(handler, 98, progressTxt);
                     handler.sendMessage(mgg);
@@ -715,7 +716,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
             } else {
                 if (lockType) {
                     for (QuickViewInfoDto quickViewInfoDto1 : batchLockList) {
-                        setDBCTypeCode(false, false, quickViewInfoDto1);
+                        setDBCTypeCode(true, false, quickViewInfoDto1); // mended: a failed batch lock was marked as a failed unlock
                     }
 
                 } else {
@@ -767,10 +768,10 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
                 //利用Google路线指引进行导航
                 if(isAvilible(context, "com.google.android.apps.maps")){
                     if(qvDto.getCur_PY()==null || qvDto.getCur_PY().equals("")
-                            || qvDto.getPre_PX()==null || qvDto.getPre_PX().equals("")){
+                            || qvDto.getCur_PX()==null || qvDto.getCur_PX().equals("")){ // mended: tested Pre_PX
                         Toast.makeText(context, "無位置資料", Toast.LENGTH_SHORT).show();
                     }else {
-                        String url = "google.navigation:q=" + qvDto.getCur_PY() + "," + qvDto.getPre_PX();
+                        String url = "google.navigation:q=" + qvDto.getCur_PY() + "," + qvDto.getCur_PX(); // mended: went to the previous longitude (Pre_PX)
 
                         Uri uri = Uri.parse(url + "&mode=d");
 
@@ -855,7 +856,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
                 Intent intent = new Intent();
                 intent.setClass(context, WebViewActivity.class);
 
-                String url = ServiceBase.ServiceDomainName
+                String url = "http://" + ServiceBase.ServiceDomainName // mended: no scheme, WebViewActivity could not load it
                             + "/FileUploadTool/Repair.aspx?group="+currentLoginInfo.compNo
                     +"&no="+qvDto.getCarNo()+"&repair=1&sub="+currentLoginInfo.subCompNo
                     +"&user="+currentLoginInfo.userID;
@@ -873,7 +874,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
                 //跳转到拆除
                 Intent intent = new Intent();
                 intent.setClass(context, WebViewActivity.class);
-                String url =  ServiceBase.ServiceDomainName
+                String url =  "http://" + ServiceBase.ServiceDomainName // mended: no scheme, WebViewActivity could not load it
                         + "/FileUploadTool/Repair.aspx?group="+currentLoginInfo.compNo
                         +"&no="+qvDto.getCarNo()+"&repair=2&sub="+currentLoginInfo.subCompNo
                         +"&user="+currentLoginInfo.userID;
@@ -1082,7 +1083,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
             confirmTxt = getResources().getString(R.string.fast_Security_13);
             doorLock = new DoorLock(quickViewInfoDto, doorlocktype);
         }
-        new Thread(doorLock).start();
+        showLockDialog(confirmTxt, doorLock); // mended: ran without the confirmation showLockDialog asks for
     }
 
     private void setSingleLock(Boolean lockType, QuickViewInfoDto quickViewInfoDto) {
@@ -1099,7 +1100,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
             confirmTxt = getResources().getString(R.string.fast_Security_13);
             run = new UnlockRun(quickViewInfoDto);
         }
-        new Thread(run).start();
+        showLockDialog(confirmTxt, run); // mended: ran without the confirmation showLockDialog asks for
     }
 
     private void setSingleLock2(QuickViewInfoDto quickViewInfoDto, boolean DO_1, boolean DO_2, boolean DO_3, boolean DO_4) {
@@ -1110,7 +1111,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
         Runnable run = null;
         confirmTxt = getResources().getString(R.string.fast_Security_9);
         run = new LockRun2(quickViewInfoDto,DO_1,DO_2,DO_3,DO_4);
-        new Thread(run).start();
+        showLockDialog(confirmTxt, run); // mended: ran without the confirmation showLockDialog asks for
     }
 
     private void InitAlertBatchDialogClickListener() {
@@ -1148,7 +1149,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
     private void setBatchLock(int carcount, String confirmMsg, String alertMsg, Runnable locallyrun) {
         alertBatchDialog.dismiss();
         if (carcount != 0) {
-            new Thread(locallyrun).start();
+            showLockDialog(confirmMsg, locallyrun); // mended: ran without the confirmation showLockDialog asks for
         } else {
             Toast.makeText(context, alertMsg, Toast.LENGTH_SHORT).show();
         }

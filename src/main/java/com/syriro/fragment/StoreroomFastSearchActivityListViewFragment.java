@@ -41,6 +41,7 @@ import com.syriro.common.dbhelper.QuickViewDBHelper;
 import com.syriro.common.dbhelper.RespondDetailDBHelper;
 import com.syriro.dao.EventPictureDao;
 import com.syriro.dto.EventPictureDto;
+import com.syriro.dto.QuickViewInfoDto;
 import com.syriro.dto.StoreroomQuickViewDto;
 import com.syriro.eLocation.R;
 
@@ -186,8 +187,6 @@ public class StoreroomFastSearchActivityListViewFragment extends AbstractFragmen
             allScyOnCarNum = 0;
             allLockedCarNum = 0;
             for (StoreroomQuickViewDto.DataBean storeroom : AlllistViewList) {
-                int typeCode = Integer.valueOf(storeroom.getALevel());
-
                 if(!"".equals(storeroom.getALevel()))
                     allScyOnCarNum += 1;
 
@@ -214,7 +213,8 @@ public class StoreroomFastSearchActivityListViewFragment extends AbstractFragmen
                         carNum[3] += 1;
                         break;
                     default:
-                        Log.d(TAG, "typeCode:" + typeCode);
+                        // mended: ALevel was parsed (typeCode) before the empty check above, so an empty level crashed the list
+                        Log.d(TAG, "typeCode:" + storeroom.getALevel());
                         break;
                 }
             }
@@ -489,7 +489,12 @@ public class StoreroomFastSearchActivityListViewFragment extends AbstractFragmen
                     Intent eventIntent = new Intent(context, EventPictureActivity.class);
                     // Uses the row kept from the last tap (code 2), paired with the event number
                     // from the server.
-                    eventIntent.putExtra("StoreroomQuickViewDto", rootSelectCar);
+                    // mended: sent the row under "StoreroomQuickViewDto", but EventPictureActivity reads a QuickViewInfoDto under "quickViewInfoDto" (null, then a crash)
+                    QuickViewInfoDto roomDto = new QuickViewInfoDto();
+                    roomDto.setIPNO(rootSelectCar.getIPNO());
+                    roomDto.setCarNo(rootSelectCar.getCarNo());
+                    roomDto.setDriverNo(rootSelectCar.getDriverNo());
+                    eventIntent.putExtra("quickViewInfoDto", roomDto);
                     eventIntent.putExtra("EventNo", vccNo1);
                     startActivity(eventIntent);
 

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.syriro.activity.DrivingRankingActivity;
 import com.syriro.common.DatabaseHelper;
 import com.syriro.dto.FavoriterankcarDto;
@@ -66,6 +67,10 @@ public class DriverRankingDBHelper extends AbstractDBHelp {
 			}
 
 			for (RankDataDto RankData : RankDataDtoList) {
+				// Mended: these Object fields were bound by toString() ("[{Count=3, ...}]"), which
+				// DrivingRankingAdapter cannot parse as JSON; they are stored as JSON.
+				RankData.setBehaviorMemos(new Gson().toJson(RankData.getBehaviorMemos()));
+				RankData.setChartDataDto(new Gson().toJson(RankData.getChartDataDto()));
 				Map sqlInfo = getInsertSqlValue(RankData);
 				List valueList = (List) sqlInfo.get("valueList");
 				StringBuffer sql = new StringBuffer("insert into driverranking(");

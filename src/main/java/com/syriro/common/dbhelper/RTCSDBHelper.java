@@ -3,6 +3,7 @@ package com.syriro.common.dbhelper;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.syriro.common.DatabaseHelper;
@@ -12,6 +13,7 @@ import com.syriro.dto.FavoritertcsDto;
 import com.syriro.dto.SubCompInfoDto;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -226,8 +228,13 @@ public class RTCSDBHelper extends AbstractDBHelp {
         }
     }
 
+    /** One "?" per value of a list the callers write as "A','B". */
+    private static String placeholders(String list) {
+        return TextUtils.join(",", Collections.nCopies(String.valueOf(list).split("','", -1).length, "?"));
+    }
+
     /**
-     * Returns RTCS rows for one CompNo, optionally narrowed to one CarNo and to status codes.
+     * Returns RTCS rows for one CompNo, optionally narrowed to CarNos and to status codes.
      * Which argument feeds which placeholder is decided where selectionArgs is built.
      */
     public ArrayList<CarV2Dto> searchAllData(Context context, String strCarType, String strCompno, String strSubCompno, boolean isAll) {
@@ -245,10 +252,10 @@ public class RTCSDBHelper extends AbstractDBHelp {
         // whenever isAll is false. With isAll true it is ignored and every row whose CompNo
         // matches comes back.
         if (!isAll) {
-            // "in (?)" binds a single value, so only one CarNo matches exactly. A comma-joined
-            // list is compared as one whole string.
+            // Mended: "in (?)" bound the whole "A','B" list as one value, so a filter of several
+            // cars matched none; each car now has its own placeholder.
             stringBuilder.append(" and ")
-                    .append("CarNo").append(" in (?)");
+                    .append("CarNo").append(" in (").append(placeholders(strCarType)).append(")");
 
             // comma-separated status filter codes, OR-ed together
             if (!strCompno.equals("")) {
@@ -298,12 +305,11 @@ public class RTCSDBHelper extends AbstractDBHelp {
         Cursor cursor = null;
         ArrayList<CarV2Dto> arrayList = new ArrayList<CarV2Dto>();
         try {
-            // The first placeholder is CompNo and receives strSubCompno. The second exists only
-            // when isAll is false; it is CarNo and receives strCarType. The status terms add no
-            // placeholders, so there are always one or two arguments.
+            // The first placeholder is CompNo and receives strSubCompno. When isAll is false the
+            // cars of strCarType follow, one per placeholder. The status terms add no placeholders.
             String[] selectionArgs = isAll
                     ? new String[]{String.valueOf(strSubCompno)}
-                    : new String[]{String.valueOf(strSubCompno), String.valueOf(strCarType)};
+                    : (strSubCompno + "','" + strCarType).split("','", -1);
             cursor = sqLiteDatabase.rawQuery(sql, selectionArgs);
 
             // getColumnIndex returns -1 for a column the result lacks, and getString(-1) then
@@ -419,8 +425,10 @@ public class RTCSDBHelper extends AbstractDBHelp {
             stringBuilder.append("select * from RTCSfiltercars")
                     .append(" where ")
                     .append("SubCompNo")
-                    .append(" in (?) ");
-            selectionArgs = new String[]{String.valueOf(strSubCompNo)};
+                    .append(" in (").append(placeholders(strSubCompNo)).append(") ");
+            // Mended: one "?" took the whole "A','B" list, so several sub-companies gave no car
+            // types; each value is now its own parameter.
+            selectionArgs = String.valueOf(strSubCompNo).split("','", -1);
         } else {
             stringBuilder.append("select * from RTCSfiltercars").append(" ");
             selectionArgs = new String[0];
@@ -475,11 +483,13 @@ public class RTCSDBHelper extends AbstractDBHelp {
             // are concatenated.
             stringBuilder.append("where ")
                     .append("SubCompNo")
-                    .append(" in (?) ");
+                    .append(" in (").append(placeholders(strSubCompNo)).append(") ");
             stringBuilder.append("and ")
                     .append("Cartype")
-                    .append(" in (?) ");
-            selectionArgs = new String[]{String.valueOf(strSubCompNo), String.valueOf(strCarType)};
+                    .append(" in (").append(placeholders(strCarType)).append(") ");
+            // Mended: each "?" took a whole "A','B" list, so several sub-companies or car types
+            // gave no cars; each value is now its own parameter.
+            selectionArgs = (strSubCompNo + "','" + strCarType).split("','", -1);
         }
 
         String sql = stringBuilder.toString();

@@ -1,0 +1,163 @@
+package com.syriro;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.syriro.activity.RespondClickDetailActivity;
+import com.syriro.activity.RespondClickDetail_MoreDetailActivity;
+import com.syriro.activity.RespondDetailActivity;
+import com.syriro.activity.RespondMultiDeleteActivity;
+import com.syriro.common.dbhelper.RespondDetailDBHelper;
+import com.syriro.dto.CarAlarmsInfoDto;
+import com.syriro.dto.CurrentLoginInfo;
+import com.syriro.eLocation.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9 alarm history and J10 deleting alarms. */
+public class AlarmJobsTest extends AppTest {
+
+    @Test
+    public void alarmHistoryListsTheFetchedAlarmsOfATypeAndOneCanBeDeleted() {
+        Activity fleet = login("DEMO01", "admin", "admin123");
+        String engine = fleet.getString(R.string.alarm_Type_6);
+        // the fleet screen's poll stores the server's alarms
+        waitUntil(() -> new RespondDetailDBHelper().getRespondDetail(fleet, 6, "admin", "DEMO01").size() > 0);
+
+        Activity types = tap(fleet, fleet.findViewById(R.id.drawer), 3, RespondDetailActivity.class);
+        ListView typeList = types.findViewById(R.id.listView01);
+        waitUntil(() -> typeList.getAdapter() != null && row(typeList, engine) >= 0);
+        Activity alarms = tap(types, typeList, row(typeList, engine), RespondClickDetailActivity.class);
+        ListView list = alarms.findViewById(R.id.listView01);
+        int before = list.getCount();
+        assertTrue(String.valueOf(list.getItemAtPosition(0)).contains("Door opened"));
+
+        Activity detail = tap(alarms, list, 0, RespondClickDetail_MoreDetailActivity.class);
+        String car = detail.getIntent().getStringExtra("Car");
+        assertTrue(texts(detail).contains(car));
+        assertTrue(texts(detail).contains("Door opened"));
+        detail.findViewById(R.id.imageButton02).performClick();
+        assertEquals(fleet.getString(R.string.alarm_DeleteOK), ShadowToast.getTextOfLatestToast());
+
+        ListView after = startFrom(alarms.getIntent()).findViewById(R.id.listView01);
+        assertEquals(before - 1, after.getCount());
+    }
+
+    @Test
+    public void everyListedAlarmTypeCanBeDeletedSinglyOrInBulk() {
+        Activity fleet = login("DEMO01", "admin", "admin123");
+        // alarms as the poller stores them; the alarm began before it was written
+        int[] kinds = {14, 15, 17, 18, 19};
+        int[] titles = {R.string.alarm_Type_14, R.string.alarm_Type_15, R.string.alarm_Type_17, R.string.alarm_Type_18, R.string.alarm_Type_19};
+        ArrayList<CarAlarmsInfoDto> seeded = new ArrayList<>();
+        for (int k : kinds) {
+            seeded.add(alarm(k, "2030-01-01 10:00:00", "2030-01-01 10:05:00"));
+        }
+        CurrentLoginInfo me = (CurrentLoginInfo) fleet.getApplication();
+        new RespondDetailDBHelper().updateRespondDetail(fleet, seeded, me.userID, me.compNo);
+
+        for (int t : titles) {
+            Activity bulk = startFrom(new Intent(fleet, RespondMultiDeleteActivity.class).putExtra("Title", fleet.getString(t)));
+            assertEquals(fleet.getString(t), 1, ((ListView) bulk.findViewById(R.id.listView01)).getCount());
+        }
+
+        // bulk: tick the type-19 alarm and delete
+        Activity bulk = startFrom(new Intent(fleet, RespondMultiDeleteActivity.class).putExtra("Title", fleet.getString(R.string.alarm_Type_19)));
+        ListView rows = bulk.findViewById(R.id.listView01);
+        layout(rows);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        bulk.findViewById(R.id.imageButton03).performClick();
+        assertEquals(0, visible(fleet, 19));
+
+        // single: the type-15 alarm from its list and detail page
+        Activity alarms = startFrom(new Intent(fleet, RespondClickDetailActivity.class).putExtra("Title", fleet.getString(R.string.alarm_Type_15)));
+        Activity detail = tap(alarms, alarms.findViewById(R.id.listView01), 0, RespondClickDetail_MoreDetailActivity.class);
+        detail.findViewById(R.id.imageButton02).performClick();
+        assertEquals(0, visible(fleet, 15));
+        assertEquals(1, visible(fleet, 14));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static CarAlarmsInfoDto alarm(int type, String start, String written) {
+        CarAlarmsInfoDto a = new CarAlarmsInfoDto();
+        a.setAType(String.valueOf(type));
+        a.setCarNo("KLA-1001");
+        a.setIPNO("8610001");
+        a.setDriverNo("Driver " + type);
+        a.setAddr("Road " + type);
+        a.setTypeDesc("Alarm " + type);
+        a.setStartTime(start);
+        a.setWriteTime(written);
+        a.setNote(written + " Alarm " + type);
+        a.setALevel("1");
+        a.setALevelIMG("1");
+        a.setSubName("");
+        a.setStoreName("");
+        a.setRptUrl("");
+        return a;
+    }
+
+    /** Alarms of the type not marked deleted. */
+    private static int visible(Activity a, int type) {
+        int n = 0;
+        for (CarAlarmsInfoDto d : new RespondDetailDBHelper().getRespondDetail(a, type, "admin", "DEMO01")) {
+            if (!"deleted".equals(d.getMsgStatus())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static int row(ListView list, String title) {
+        for (int p = 0; p < list.getCount(); p++) {
+            if (String.valueOf(list.getItemAtPosition(p)).contains("ItemTitle=" + title + ",")
+                    || String.valueOf(list.getItemAtPosition(p)).endsWith("ItemTitle=" + title + "}")) {
+                return p;
+            }
+        }
+        return -1;
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1800);
+    }
+
+    /** Taps the row with item id (side menu) or position id and builds the screen it starts. */
+    private static Activity tap(Activity from, ListView list, long id, Class<? extends Activity> next) {
+        waitUntil(() -> list.getAdapter() != null && position(list, id) >= 0);
+        int p = position(list, id);
+        layout(list);
+        list.performItemClick(list.getChildAt(p - list.getFirstVisiblePosition()), p, list.getItemIdAtPosition(p));
+        Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(next.getName())) {
+                started[0] = i;
+            }
+            return started[0] != null;
+        });
+        return startFrom(started[0]);
+    }
+
+    private static int position(AdapterView<?> list, long id) {
+        for (int p = 0; p < list.getCount(); p++) {
+            if (list.getItemIdAtPosition(p) == id) {
+                return p;
+            }
+        }
+        return -1;
+    }
+}

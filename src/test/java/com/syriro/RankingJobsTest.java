@@ -1,0 +1,340 @@
+package com.syriro;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.syriro.activity.DrivingRankingActivity;
+import com.syriro.activity.DrivingRankingmoreActivity;
+import com.syriro.common.adapter.DrivingRankingAdapter;
+import com.syriro.common.dbhelper.DriverRankingDBHelper;
+import com.syriro.dto.CurrentLoginInfo;
+import com.syriro.dto.RankDataDto;
+import com.syriro.eLocation.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2 driving-behaviour ranking, J3 the detail of one car or driver, J4 ranking favourites. */
+public class RankingJobsTest extends AppTest {
+
+    @Test
+    public void rankingOfYesterdayDrillsDownSortsAndSearches() {
+        DrivingRankingActivity rank = (DrivingRankingActivity) menu(login("DEMO01", "admin", "admin123"), 11);
+        waitUntil(() -> rank.drivingRankingAdapter != null && rank.drivingRankingAdapter.getItemCount() > 0);
+        period(rank, 1);
+        String day = yesterday();
+        JsonArray branches = backend("WS_DriverBehavior.asmx/getRank", "SubCompNo", "", "RankType", "0", "StartDate", day, "EndDate", day, "TimeType", "1").getAsJsonArray();
+        waitUntil(() -> rank.drivingRankingAdapter.getItemCount() == branches.size() && "".equals(item(rank, 0).getCarNO()));
+        String top = rows(rank).get(0);
+        assertTrue(top, top.contains(branches.get(0).getAsJsonObject().get("SubCompName").getAsString()));
+        assertTrue(top, top.contains(branches.get(0).getAsJsonObject().get("DriveTotalMileage").getAsString()));
+
+        // a branch row drills down to the vehicles of that branch
+        JsonObject first = branches.get(0).getAsJsonObject();
+        click(rank, 0);
+        JsonArray cars = backend("WS_DriverBehavior.asmx/getRank", "SubCompNo", first.get("SubCompNO").getAsString(), "RankType", "1", "StartDate", day, "EndDate", day, "TimeType", "1").getAsJsonArray();
+        waitUntil(() -> rank.drivingRankingAdapter.getItemCount() == cars.size() && cars.get(0).getAsJsonObject().get("CarNO").getAsString().equals(item(rank, 0).getCarNO()));
+        JsonObject car = cars.get(0).getAsJsonObject();
+        RecyclerView list = rank.findViewById(R.id.DrivingRankingRecyclerView);
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(h, 0);
+        int[] arrows = {R.id.arrow1txt, R.id.arrow2txt, R.id.arrow3txt, R.id.arrow4txt};
+        String[] cates = {"OverSpeed", "SuddenTurn", "Speeding", "BrakeHard"};
+        for (JsonElement m : car.getAsJsonArray("BehaviorMemos")) {
+            int k = java.util.Arrays.asList(cates).indexOf(m.getAsJsonObject().get("DrivingCate").getAsString());
+            assertEquals(m.getAsJsonObject().get("Count").getAsString(), ((TextView) h.itemView.findViewById(arrows[k])).getText().toString());
+        }
+
+        // the car column header sorts one way, then the other
+        rank.layout_3.performClick();
+        List<String> once = carNos(rank);
+        List<String> sorted = new ArrayList<>(once);
+        Collections.sort(sorted);
+        if (!sorted.equals(once)) {
+            Collections.reverse(sorted);
+        }
+        assertEquals(sorted, once);
+        rank.layout_3.performClick();
+        List<String> twice = carNos(rank);
+        Collections.reverse(twice);
+        assertEquals(once, twice);
+
+        // search narrows the rows to the matching car
+        String wanted = car.get("CarNO").getAsString();
+        ((SearchView) rank.findViewById(R.id.search)).setQuery(wanted.substring(wanted.length() - 4), false);
+        assertEquals(Collections.singletonList(wanted), carNos(rank));
+    }
+
+    @Test
+    public void rowOpensDetailWithGradeTotalsAndEvents() {
+        DrivingRankingActivity rank = (DrivingRankingActivity) menu(login("DEMO01", "taipei", "taipei123"), 11);
+        waitUntil(() -> rank.drivingRankingAdapter != null && rank.drivingRankingAdapter.getItemCount() > 0);
+        period(rank, 1);
+        waitUntil(() -> yesterday().equals(((TextView) rank.findViewById(R.id.timetxt)).getText().toString()) && rank.drivingRankingAdapter.getItemCount() > 0);
+        RankDataDto row = item(rank, 0);
+        click(rank, 0);
+        Activity detail = startFrom(shadowOf(rank).getNextStartedActivity());
+        String day = yesterday();
+        JsonObject behaviors = backend("WS_DriverBehavior.asmx/getBehaviors", "SubCompno", row.getSubCompNO(), "CarNo", row.getCarNO(), "iButtonID", "", "DriverNo", "", "StartDate", day, "EndDate", day).getAsJsonObject();
+        JsonArray events = behaviors.getAsJsonArray("Events");
+        assertTrue(events.size() > 0);
+        RecyclerView list = detail.findViewById(R.id.cardaterecycleview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == events.size()
+                && ((TextView) detail.findViewById(R.id.total_mileage)).getText().length() > 0);
+        assertEquals(behaviors.get("DriveName").getAsString(), ((TextView) detail.findViewById(R.id.drivername)).getText().toString());
+        assertEquals(row.getCarNO(), ((TextView) detail.findViewById(R.id.driverno)).getText().toString());
+        assertEquals(day, ((TextView) detail.findViewById(R.id.date)).getText().toString());
+        assertTrue(text(list, 0).contains(events.get(0).getAsJsonObject().get("Addr").getAsString()));
+    }
+
+    @Test
+    public void detailWithoutEventsStillShowsItsHeader() {
+        login("DEMO01", "taipei", "taipei123");
+        String day = new SimpleDateFormat("yyyy/MM/dd").format(Calendar.getInstance().getTime());
+        DrivingRankingActivity.Starttime = day;
+        DrivingRankingActivity.Endtime = day;
+        DrivingRankingActivity.Ranktype = "1";
+        RankDataDto row = new RankDataDto();
+        row.setCarNO("KLA-1001");
+        row.setIPNO("8610001");
+        row.setSubCompNO("S01");
+        row.setDriverNo("");
+        row.setIButtonID("");
+        Activity detail = startFrom(new Intent(RuntimeEnvironment.getApplication(), DrivingRankingmoreActivity.class).putExtra("rankDataDto", row));
+        assertEquals(0, backend("WS_DriverBehavior.asmx/getBehaviors", "SubCompno", "S01", "CarNo", "KLA-1001", "iButtonID", "", "DriverNo", "", "StartDate", day, "EndDate", day)
+                .getAsJsonObject().getAsJsonArray("Events").size());
+        TextView driver = detail.findViewById(R.id.drivername);
+        waitUntil(() -> "Chen Wei".equals(driver.getText().toString()));
+        // refresh once the screen is laid out, as on a device, where a view changed off the UI thread throws
+        driver.setText("");
+        detail.findViewById(R.id.rlTimeline).setVisibility(android.view.View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.findViewById(R.id.decorateimg).performClick();
+        waitUntil(() -> "Chen Wei".equals(driver.getText().toString()));
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.rlTimeline).getVisibility());
+        assertEquals(day, ((TextView) detail.findViewById(R.id.date)).getText().toString());
+    }
+
+    @Test
+    public void vehicleFavouriteRestoresVehicleRankingAboveLevelTen() {
+        DrivingRankingActivity rank = (DrivingRankingActivity) menu(login("DEMO01", "taipei", "taipei123"), 11);
+        waitUntil(() -> rank.drivingRankingAdapter != null && rank.drivingRankingAdapter.getItemCount() > 0);
+        rank.findViewById(R.id.decorateimg).performClick();
+        settle(rank);
+        Spinner kind = rank.findViewById(R.id.classificationspinner);
+        String vehicles = rank.getString(R.string.vehicle) + rank.getString(R.string.ranking);
+        assertEquals(vehicles, kind.getSelectedItem());
+        rank.findViewById(R.id.Addfsbtn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(dialog).setText("cars");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(rank);
+        Spinner favourites = rank.findViewById(R.id.fspinner);
+        assertEquals("cars", favourites.getItemAtPosition(1));
+        kind.setSelection(1);
+        settle(rank);
+        favourites.setSelection(1);
+        settle(rank);
+        assertEquals(vehicles, kind.getSelectedItem());
+        rank.findViewById(R.id.submitbtn).performClick();
+        settle(rank);
+        waitUntil(() -> (rank.getString(R.string.vehicle) + rank.getString(R.string.ranking)).equals(((TextView) rank.findViewById(R.id.txtranktitle)).getText().toString()));
+        assertEquals("1", DrivingRankingActivity.Ranktype);
+    }
+
+    @Test
+    public void behaviourCountsSurviveTheStoredRankingWithSpacesInValues() {
+        Map<String, String> memo = new LinkedHashMap<>();
+        memo.put("DrivingCate", "BrakeHard");
+        memo.put("Name", "Harsh braking");
+        memo.put("Count", "3");
+        RankDataDto row = new RankDataDto();
+        row.setCarNO("KLA-1001");
+        row.setSubCompName("Taipei Branch");
+        row.setScore("88");
+        row.setRank(4);
+        row.setBehaviorMemos(Collections.singletonList(memo));
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        DriverRankingDBHelper db = new DriverRankingDBHelper();
+        db.updateQuickView(ctx, new ArrayList<>(Collections.singletonList(row)));
+        ArrayList<RankDataDto> stored = db.searchData(ctx, 1, "", "", "", "KLA", 0, false);
+        assertEquals(1, stored.size());
+        DrivingRankingActivity.Ranktype = "1";
+        RecyclerView parent = new RecyclerView(ctx);
+        parent.setLayoutManager(new LinearLayoutManager(ctx));
+        parent.setAdapter(new DrivingRankingAdapter(stored, ctx));
+        RecyclerView.ViewHolder holder = parent.getAdapter().createViewHolder(parent, 0);
+        parent.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("3", ((TextView) holder.itemView.findViewById(R.id.arrow4txt)).getText().toString());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static EditText findEdit(AlertDialog dialog) {
+        return (EditText) find(dialog.getWindow().getDecorView(), EditText.class);
+    }
+
+    private static android.view.View find(android.view.View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the side-menu row with this menu id and starts the screen it opens. */
+    static Activity menu(Activity fleet, long menuId) {
+        ListView nav = fleet.findViewById(R.id.drawer);
+        for (int i = 0; i < nav.getAdapter().getCount(); i++) {
+            if (nav.getAdapter().getItemId(i) == menuId) {
+                nav.performItemClick(nav.getChildAt(i), i, menuId);
+                break;
+            }
+        }
+        return startFrom(shadowOf(fleet).getNextStartedActivity());
+    }
+
+    /**
+     * Runs the main looper with its clock moving and gives the drawer the frames the host would
+     * draw (this host does not draw, and the drawer slides in computeScroll), so slides and
+     * spinner selections finish.
+     */
+    static void settle(Activity screen) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).computeScroll();
+        }
+    }
+
+    /** Opens the filter drawer, picks a date preset and submits. */
+    static void period(Activity screen, int preset) {
+        screen.findViewById(R.id.decorateimg).performClick();
+        settle(screen);
+        ((Spinner) screen.findViewById(R.id.datespinner)).setSelection(preset);
+        settle(screen);
+        screen.findViewById(R.id.submitbtn).performClick();
+        settle(screen);
+    }
+
+    static String yesterday() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -1);
+        return new SimpleDateFormat("yyyy/MM/dd").format(c.getTime());
+    }
+
+    private static RankDataDto item(DrivingRankingActivity rank, int i) {
+        try {
+            java.lang.reflect.Field f = DrivingRankingAdapter.class.getDeclaredField("rankDataDtos");
+            f.setAccessible(true);
+            return ((List<RankDataDto>) f.get(rank.drivingRankingAdapter)).get(i);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts of row i of a list as the user sees it, bound into a fresh row view. */
+    private static String text(RecyclerView list, int i) {
+        RecyclerView.Adapter a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return texts(h.itemView);
+    }
+
+    private static List<String> rows(DrivingRankingActivity rank) {
+        RecyclerView list = rank.findViewById(R.id.DrivingRankingRecyclerView);
+        List<String> l = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            l.add(text(list, i));
+        }
+        return l;
+    }
+
+    private static List<String> carNos(DrivingRankingActivity rank) {
+        RecyclerView list = rank.findViewById(R.id.DrivingRankingRecyclerView);
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(h, i);
+            l.add(((TextView) h.itemView.findViewById(R.id.carno)).getText().toString());
+        }
+        return l;
+    }
+
+    private static void click(DrivingRankingActivity rank, int i) {
+        RecyclerView list = rank.findViewById(R.id.DrivingRankingRecyclerView);
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(h, i);
+        h.itemView.performClick();
+    }
+
+    /** Asks the backend directly, as the logged-in user, and returns the Data of its reply. */
+    static JsonElement backend(String service, String... params) {
+        try {
+            CurrentLoginInfo me = (CurrentLoginInfo) RuntimeEnvironment.getApplication();
+            StringBuilder form = new StringBuilder("CompNo=" + me.compNo + "&UserID=" + URLEncoder.encode(me.userID, "UTF-8") + "&CheckKey=" + me.checkKey);
+            for (int i = 0; i < params.length; i += 2) {
+                form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/" + service).openConnection(Proxy.NO_PROXY);
+            c.setDoOutput(true);
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                in.transferTo(b);
+            }
+            String xml = b.toString("UTF-8");
+            String json = xml.substring(xml.indexOf('>', xml.indexOf("<string")) + 1, xml.lastIndexOf("</string>"))
+                    .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
+            return JsonParser.parseString(json).getAsJsonObject().get("Data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
