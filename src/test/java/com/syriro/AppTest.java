@@ -60,6 +60,9 @@ public abstract class AppTest {
         Field helper = DatabaseHelper.class.getDeclaredField("mDatabaseHelper");
         helper.setAccessible(true);
         helper.set(null, null);
+        // the backend's clock starts at the same time of day in every run, so the fleet's
+        // positions, states and today's events do not depend on the hour the tests run at
+        System.setProperty("backend.time", "09:41");
         server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));

@@ -34,7 +34,6 @@ import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J2 the fleet list: its status tabs, search and sub-company filter, the car's action dialog and the lock commands. */
@@ -121,7 +120,7 @@ public class FleetListJobsTest extends AppTest {
                 parked.add(c.getCarNo());
             }
         }
-        assumeTrue("no parked car with remote lock at this hour", !parked.isEmpty());
+        assertTrue("a parked car with remote lock (the backend's clock is pinned in AppTest)", !parked.isEmpty());
 
         // batch lock: asks, then the app marks the parked cars as being locked (code + "4")
         fleet.findViewById(R.id.imageButton02).performClick();

@@ -198,7 +198,8 @@ public class DrivingRankingmoreActivity extends AbstractActivity {
 
                 processhandler.sendEmptyMessage(1001);
                 String jsonStr="";
-                driverRankmoreDtos = new DriverRankmoreDto();
+                // Mended: this load also reset driverRankmoreDtos, which only getData fills; when
+                // it ran after getData's reply, message 3 read the empty one (null total time).
                 TripReportDao Dao = new TripReportDao(context);
 
                 if (CheckNetworkConnected()){

@@ -1569,19 +1569,26 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
                         storeroomQuickViewDto = StoreRoomfast.fromJson(Storeresult, StoreroomQuickViewDto.class);
                         // Fresh lists are built from the first data entry only. Any further
                         // entries in the reply are ignored.
-                        TemperturesArr = new ArrayList<>();
-                        IODevicesArr = new ArrayList<>();
+                        // Mended: the lists the shown adapter reads were replaced and filled
+                        // here, off the UI thread, so a layout meanwhile read a position the new
+                        // empty list lacked; they are filled aside and swapped on the UI thread.
+                        ArrayList<StoreroomQuickViewDto.DataBean.TemperturesBean> newTempertures = new ArrayList<>();
+                        ArrayList<StoreroomQuickViewDto.DataBean.IODevicesBean> newIODevices = new ArrayList<>();
                         ArrayList<StoreroomQuickViewDto.DataBean> getStoreroomdata = new ArrayList<>();
                         getStoreroomdata = StoreRoomfast.fromJson(
                                 StoreRoomfast.toJson(storeroomQuickViewDto.getData()),
                                 new TypeToken<List<StoreroomQuickViewDto.DataBean>>() {
                                 }.getType());
                         for (StoreroomQuickViewDto.DataBean.IODevicesBean getIO_Devices : getStoreroomdata.get(0).getIO_Devices()) {
-                            IODevicesArr.add(getIO_Devices);
+                            newIODevices.add(getIO_Devices);
                         }
                         for (StoreroomQuickViewDto.DataBean.TemperturesBean getTempertures : getStoreroomdata.get(0).getTempertures()) {
-                            TemperturesArr.add(getTempertures);
+                            newTempertures.add(getTempertures);
                         }
+                        runOnUiThread(() -> {
+                            TemperturesArr = newTempertures;
+                            IODevicesArr = newIODevices;
+                        });
                         // These fields drive setIcon and setroominfo when message 9 is handled.
                         iconstr = getStoreroomdata.get(0).getALevel_ColorCode();
                         Duration = getStoreroomdata.get(0).getDuration();
