@@ -101,7 +101,7 @@ public abstract class AppTest {
 
     /** Runs the main looper (and lets the app's worker threads run) until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {

@@ -87,7 +87,6 @@ public abstract class AbstractActivity extends AbstractFragmentActivity {
                     break;
                 case 1005:
                     Toast.makeText(AbstractActivity.this, getResources().getString(R.string.MSG_7), Toast.LENGTH_SHORT).show();
-                    // Mended: the missing break let 1005 fall into 1006 (finishTokenAction(null)).
                     break;
                 case 1006:
                     String m_token = (String) msg.obj;

@@ -103,7 +103,6 @@ public abstract class AbstractFragmentActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		context = this;
 		currentLoginInfo = (CurrentLoginInfo) getApplicationContext();
-		// Mended: nothing installed MyExceptionHandler, so a crash never reached ErrorActivity and its report.
 		Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(this));
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {

@@ -1535,8 +1535,6 @@ public class DrivingRankingActivity extends AbstractActivity implements SearchVi
                     Ranktypeselsect = dto.getSubcomptype();
                     Time = dto.getFs();
                     datespinner.setSelection(Integer.valueOf(Time));
-                    // Mended: above level 10 the list has no branch entry, so the index is
-                    // Ranktype - 1 (as in initNavList); the saved type was restored one off.
                     classificationspinner.setSelection(Integer.valueOf(Ranktypeselsect) - (Integer.valueOf(currentLoginInfo.userLevel) > 10 ? 1 : 0));
 
 

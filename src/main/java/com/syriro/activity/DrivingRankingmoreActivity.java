@@ -162,8 +162,6 @@ public class DrivingRankingmoreActivity extends AbstractActivity {
                                     // An empty event list hides the timeline. Nothing shown here
                                     // makes it visible again.
                                     if (eventsDtos.size()==0){
-                                        // Mended: a view may only be changed on the UI thread;
-                                        // from here it threw and messages 3 and 97 were never sent.
                                         runOnUiThread(() -> rlTimeline.setVisibility(View.GONE));
                                     }
                                     // 3 fills the header and event list, then 97 stamps the
@@ -198,8 +196,6 @@ public class DrivingRankingmoreActivity extends AbstractActivity {
 
                 processhandler.sendEmptyMessage(1001);
                 String jsonStr="";
-                // Mended: this load also reset driverRankmoreDtos, which only getData fills; when
-                // it ran after getData's reply, message 3 read the empty one (null total time).
                 TripReportDao Dao = new TripReportDao(context);
 
                 if (CheckNetworkConnected()){

@@ -54,7 +54,6 @@ import java.util.TimerTask;
  * on worker threads, and all UI changes go through the main-looper handler.
  */
 public class GoodsAssignActivity extends   AbstractFragmentActivity implements SearchView.OnQueryTextListener  {
-	// Mended: a private loadingDialog here hid the one AbstractFragmentActivity creates, so it never showed.
 	public static GoodsAssignSubCompDto selectSubComp;
 	public static SearchView mSearchView;
 	List<GoodsAssignSubCompDto> dropSubCompList;

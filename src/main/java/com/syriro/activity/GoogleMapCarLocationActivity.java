@@ -1455,7 +1455,7 @@ public class GoogleMapCarLocationActivity extends AbstractActivity implements Go
         quickViewInfoDto.setCur_PY(dto.getPY());
         quickViewInfoDto.setDriverNo(driverNo);
         quickViewInfoDto.setCarNo(conDto.getCarNo());
-        intent.putExtra("quickViewInfoDto", quickViewInfoDto); // mended: put infoDto, the car as listed with its current place, instead of the event's car and place built here
+        intent.putExtra("quickViewInfoDto", quickViewInfoDto);
         intent.putExtra("EventNo", dto.getVCCNo());
         // Entries marked Adas_On "on" never start EventPictureActivity.
         if(!dto.getAdas_On().equals("on")) {

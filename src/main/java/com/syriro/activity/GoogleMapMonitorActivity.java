@@ -214,8 +214,6 @@ public class GoogleMapMonitorActivity extends AbstractActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// mended: the reload ran on the main thread, where Android refuses network calls;
-				// it now runs on its own thread, as the timer's reload does.
 				new Thread(new Runnable() {
 					public void run() {
 				if (map_multishow_v)

@@ -2421,8 +2421,6 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
                     }
                 });
                 behavior.setPeekHeight((int) Math.round(tempcalheight));
-                // Mended: the cluster sheet was built but never shown, so a tap on a cluster did
-                // nothing; the circle and polygon paths show theirs.
                 shapebottomSheetDialog.show();
                 shapebottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

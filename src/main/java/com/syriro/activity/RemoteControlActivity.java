@@ -105,8 +105,6 @@ public class RemoteControlActivity extends AbstractActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// Mended: detaillist.getChildAt(position) (null once scrolled, unused) dropped, and the row is
-						// taken from the adapter, which holds the filtered list a search shows, not from listItem.
 						// 開啟所選裝置的控制頁
 						intent = new Intent(RemoteControlActivity.this,
 								RemoteControlDeviceActivity.class);

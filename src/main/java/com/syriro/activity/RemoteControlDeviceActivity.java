@@ -166,7 +166,6 @@ public class RemoteControlDeviceActivity extends AbstractActivity {
                 if (!check.getIO().equals("") && !check.getIO().equals("null")) {
                     // A stored IS_IO_ON of exactly "True" selects lock. Any other value selects
                     // unlock.
-                    // Mended: the Runnables were built and never started.
                     if (check.getIS_IO_ON().equals("True")) {
                         setdevicelock = new setDeviceLock(check.getIO());
                         new Thread(setdevicelock).start();
@@ -238,7 +237,6 @@ public class RemoteControlDeviceActivity extends AbstractActivity {
         remotedeviceListemAdapter = new RemoteControlDeviceListemAdapter(this, listForAdapter);
         devicelist.setAdapter(remotedeviceListemAdapter);
         remotedeviceListemAdapter.notifyDataSetChanged();
-        // Mended: set_ResendButton was never called; every grid rebuild follows a new resend_show.
         set_ResendButton(resend_show);
     }
 

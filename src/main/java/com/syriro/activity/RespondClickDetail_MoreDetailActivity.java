@@ -144,7 +144,6 @@ public class RespondClickDetail_MoreDetailActivity extends AbstractActivity {
             public void onClick(View v) {
                 // Deletes by alarm type, car, write time, user and company. The success toast and
                 // finish follow without checking any result.
-                // Mended: StartTime was passed where setRespondMsgDelete matches WriteTime, so nothing was deleted.
                 RespondDetailDBHelper helper = new RespondDetailDBHelper();
                 helper.setRespondMsgDelete(
                         RespondClickDetail_MoreDetailActivity.this, AType, Car,

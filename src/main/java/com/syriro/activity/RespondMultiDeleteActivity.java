@@ -179,7 +179,6 @@ public class RespondMultiDeleteActivity extends AbstractActivity{
 		}else if(getResources().getString(R.string.alarm_Type_13).equals(this.Title)){ //車溫異常 warning
 			this.errorType=13;
 			sw=true;
-		// Mended: the titles of types 14, 15, 17, 18 and 19, which RespondDetailActivity lists, mapped to no type.
 		}else if(getResources().getString(R.string.alarm_Type_14).equals(this.Title)){
 			this.errorType=14;
 		}else if(getResources().getString(R.string.alarm_Type_15).equals(this.Title)){

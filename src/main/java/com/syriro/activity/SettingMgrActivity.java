@@ -52,7 +52,6 @@ public class SettingMgrActivity extends AbstractActivity {
         sp = getSharedPreferences("lastuserInfo", 0);
         listView = (ListView)findViewById(R.id.listView);
         setContent();
-        // Mended: remoteControlOrNot() had no caller, so the remote-control row (handler case 2) was never added.
         remoteControlOrNot();
     }
 

@@ -856,9 +856,6 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
         // init() must come before the setOnClickListener calls below, because it is what assigns
         // the mon_button_* and btn_carmove fields. It also starts the single-car timer.
         init();
-        // mended: it was started with run(), so the AlarmReply_URL call ran on the main thread,
-        // where Android refuses network calls; start() runs it on its own thread and Storeurl is
-        // set when the reply arrives.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -952,8 +949,6 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
             public void onClick(View v) {
                 reloadtempture();
 
-                // mended: the reload ran on the main thread, where Android refuses network calls;
-                // it now runs on its own thread, as the timer's reload does.
                 new Thread(new Runnable() {
                     public void run() {
                 if (map_multishow_v) {
@@ -1569,9 +1564,6 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
                         storeroomQuickViewDto = StoreRoomfast.fromJson(Storeresult, StoreroomQuickViewDto.class);
                         // Fresh lists are built from the first data entry only. Any further
                         // entries in the reply are ignored.
-                        // Mended: the lists the shown adapter reads were replaced and filled
-                        // here, off the UI thread, so a layout meanwhile read a position the new
-                        // empty list lacked; they are filled aside and swapped on the UI thread.
                         ArrayList<StoreroomQuickViewDto.DataBean.TemperturesBean> newTempertures = new ArrayList<>();
                         ArrayList<StoreroomQuickViewDto.DataBean.IODevicesBean> newIODevices = new ArrayList<>();
                         ArrayList<StoreroomQuickViewDto.DataBean> getStoreroomdata = new ArrayList<>();

@@ -1525,8 +1525,6 @@ public class TripReportActivity extends AbstractActivity {
                     }
                     intdateselect = -num - day + 1;
                     endateselect = -day;
-                    // Mended: the code is the spinner index (last month is 5, this month 4), as
-                    // DrivingRankingActivity has it; a saved favorite reopened the other preset.
                     Time = "5";
                 } else if (times.get(position).equals(context.getResources().getString(R.string.Month))) {
                     int day = calendar.get(Calendar.DAY_OF_MONTH);

@@ -146,7 +146,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		sb.append("LCnt varchar(50),");
 		sb.append("ServiceURL varchar(100),");
 		sb.append("AppFunKey varchar(100),");
-		// Mended: LoginInfoDto's public field newFun had no column, so every insert of a logged-in user failed (version raised for it).
 		sb.append("newFun varchar(100),");
 		sb.append("APPRefreshTime varchar(2)");
 		sb.append(");");

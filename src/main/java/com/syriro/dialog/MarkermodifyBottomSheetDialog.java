@@ -280,9 +280,6 @@ public class MarkermodifyBottomSheetDialog extends AbstractBottomSheetDialog {
                 poilayerDialog.show();
             }
         });
-        // Mended: Sharingsw started false whatever the POI's Sharing was (the listener is attached
-        // after the initial setChecked calls), so every edit unshared a shared POI. It now starts
-        // from the switch as set above, and the listener follows the user's toggles.
         Sharingsw = poisharedsw.isChecked();
         poisharedsw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

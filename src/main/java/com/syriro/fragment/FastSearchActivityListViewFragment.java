@@ -642,7 +642,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
                     break;
                 case 8:
                     carNum[3]++;
-                    allLockedCarNum++; // mended: locked cars were never counted, so batch unlock always found none
+                    allLockedCarNum++;
                     break;
             }
 
@@ -700,7 +700,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
             } else if ("true".equals(result)) {
                 if (lockType) {
                     for (QuickViewInfoDto quickViewInfoDto1 : batchLockList) {
-                        setDBCTypeCode(true, true, quickViewInfoDto1); // mended: a successful batch lock was marked as an unlock
+                        setDBCTypeCode(true, true, quickViewInfoDto1);
                     }
                     Message mgg = Message.obtain(handler, 98, progressTxt);
                     handler.sendMessage(mgg);
@@ -716,7 +716,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
             } else {
                 if (lockType) {
                     for (QuickViewInfoDto quickViewInfoDto1 : batchLockList) {
-                        setDBCTypeCode(true, false, quickViewInfoDto1); // mended: a failed batch lock was marked as a failed unlock
+                        setDBCTypeCode(true, false, quickViewInfoDto1);
                     }
 
                 } else {
@@ -768,10 +768,10 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
                 //利用Google路线指引进行导航
                 if(isAvilible(context, "com.google.android.apps.maps")){
                     if(qvDto.getCur_PY()==null || qvDto.getCur_PY().equals("")
-                            || qvDto.getCur_PX()==null || qvDto.getCur_PX().equals("")){ // mended: tested Pre_PX
+                            || qvDto.getCur_PX()==null || qvDto.getCur_PX().equals("")){
                         Toast.makeText(context, "無位置資料", Toast.LENGTH_SHORT).show();
                     }else {
-                        String url = "google.navigation:q=" + qvDto.getCur_PY() + "," + qvDto.getCur_PX(); // mended: went to the previous longitude (Pre_PX)
+                        String url = "google.navigation:q=" + qvDto.getCur_PY() + "," + qvDto.getCur_PX();
 
                         Uri uri = Uri.parse(url + "&mode=d");
 
@@ -856,7 +856,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
                 Intent intent = new Intent();
                 intent.setClass(context, WebViewActivity.class);
 
-                String url = "http://" + ServiceBase.ServiceDomainName // mended: no scheme, WebViewActivity could not load it
+                String url = "http://" + ServiceBase.ServiceDomainName
                             + "/FileUploadTool/Repair.aspx?group="+currentLoginInfo.compNo
                     +"&no="+qvDto.getCarNo()+"&repair=1&sub="+currentLoginInfo.subCompNo
                     +"&user="+currentLoginInfo.userID;
@@ -874,7 +874,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
                 //跳转到拆除
                 Intent intent = new Intent();
                 intent.setClass(context, WebViewActivity.class);
-                String url =  "http://" + ServiceBase.ServiceDomainName // mended: no scheme, WebViewActivity could not load it
+                String url =  "http://" + ServiceBase.ServiceDomainName
                         + "/FileUploadTool/Repair.aspx?group="+currentLoginInfo.compNo
                         +"&no="+qvDto.getCarNo()+"&repair=2&sub="+currentLoginInfo.subCompNo
                         +"&user="+currentLoginInfo.userID;
@@ -1083,7 +1083,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
             confirmTxt = getResources().getString(R.string.fast_Security_13);
             doorLock = new DoorLock(quickViewInfoDto, doorlocktype);
         }
-        showLockDialog(confirmTxt, doorLock); // mended: ran without the confirmation showLockDialog asks for
+        showLockDialog(confirmTxt, doorLock);
     }
 
     private void setSingleLock(Boolean lockType, QuickViewInfoDto quickViewInfoDto) {
@@ -1100,7 +1100,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
             confirmTxt = getResources().getString(R.string.fast_Security_13);
             run = new UnlockRun(quickViewInfoDto);
         }
-        showLockDialog(confirmTxt, run); // mended: ran without the confirmation showLockDialog asks for
+        showLockDialog(confirmTxt, run);
     }
 
     private void setSingleLock2(QuickViewInfoDto quickViewInfoDto, boolean DO_1, boolean DO_2, boolean DO_3, boolean DO_4) {
@@ -1111,7 +1111,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
         Runnable run = null;
         confirmTxt = getResources().getString(R.string.fast_Security_9);
         run = new LockRun2(quickViewInfoDto,DO_1,DO_2,DO_3,DO_4);
-        showLockDialog(confirmTxt, run); // mended: ran without the confirmation showLockDialog asks for
+        showLockDialog(confirmTxt, run);
     }
 
     private void InitAlertBatchDialogClickListener() {
@@ -1149,7 +1149,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
     private void setBatchLock(int carcount, String confirmMsg, String alertMsg, Runnable locallyrun) {
         alertBatchDialog.dismiss();
         if (carcount != 0) {
-            showLockDialog(confirmMsg, locallyrun); // mended: ran without the confirmation showLockDialog asks for
+            showLockDialog(confirmMsg, locallyrun);
         } else {
             Toast.makeText(context, alertMsg, Toast.LENGTH_SHORT).show();
         }

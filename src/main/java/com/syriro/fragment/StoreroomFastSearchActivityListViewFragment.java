@@ -213,7 +213,6 @@ public class StoreroomFastSearchActivityListViewFragment extends AbstractFragmen
                         carNum[3] += 1;
                         break;
                     default:
-                        // mended: ALevel was parsed (typeCode) before the empty check above, so an empty level crashed the list
                         Log.d(TAG, "typeCode:" + storeroom.getALevel());
                         break;
                 }
@@ -489,7 +488,6 @@ public class StoreroomFastSearchActivityListViewFragment extends AbstractFragmen
                     Intent eventIntent = new Intent(context, EventPictureActivity.class);
                     // Uses the row kept from the last tap (code 2), paired with the event number
                     // from the server.
-                    // mended: sent the row under "StoreroomQuickViewDto", but EventPictureActivity reads a QuickViewInfoDto under "quickViewInfoDto" (null, then a crash)
                     QuickViewInfoDto roomDto = new QuickViewInfoDto();
                     roomDto.setIPNO(rootSelectCar.getIPNO());
                     roomDto.setCarNo(rootSelectCar.getCarNo());

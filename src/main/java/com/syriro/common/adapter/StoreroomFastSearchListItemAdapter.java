@@ -95,7 +95,6 @@ public class StoreroomFastSearchListItemAdapter extends BaseAdapter implements F
         //把对应的值取出来,赋值给对应的控件
 
         ImageButton itemIcon = (ImageButton) rl.findViewById(R.id.item_icon);
-        // mended: an unused Integer.parseInt(ALevel) here crashed the list on a room with an empty level
         String level2 = quickViewInfoDtoList.get(position).getALevel_ColorCode();
         int ig=0;
 

@@ -67,8 +67,6 @@ public class DriverRankingDBHelper extends AbstractDBHelp {
 			}
 
 			for (RankDataDto RankData : RankDataDtoList) {
-				// Mended: these Object fields were bound by toString() ("[{Count=3, ...}]"), which
-				// DrivingRankingAdapter cannot parse as JSON; they are stored as JSON.
 				RankData.setBehaviorMemos(new Gson().toJson(RankData.getBehaviorMemos()));
 				RankData.setChartDataDto(new Gson().toJson(RankData.getChartDataDto()));
 				Map sqlInfo = getInsertSqlValue(RankData);

@@ -252,8 +252,6 @@ public class RTCSDBHelper extends AbstractDBHelp {
         // whenever isAll is false. With isAll true it is ignored and every row whose CompNo
         // matches comes back.
         if (!isAll) {
-            // Mended: "in (?)" bound the whole "A','B" list as one value, so a filter of several
-            // cars matched none; each car now has its own placeholder.
             stringBuilder.append(" and ")
                     .append("CarNo").append(" in (").append(placeholders(strCarType)).append(")");
 
@@ -426,8 +424,6 @@ public class RTCSDBHelper extends AbstractDBHelp {
                     .append(" where ")
                     .append("SubCompNo")
                     .append(" in (").append(placeholders(strSubCompNo)).append(") ");
-            // Mended: one "?" took the whole "A','B" list, so several sub-companies gave no car
-            // types; each value is now its own parameter.
             selectionArgs = String.valueOf(strSubCompNo).split("','", -1);
         } else {
             stringBuilder.append("select * from RTCSfiltercars").append(" ");
@@ -487,8 +483,6 @@ public class RTCSDBHelper extends AbstractDBHelp {
             stringBuilder.append("and ")
                     .append("Cartype")
                     .append(" in (").append(placeholders(strCarType)).append(") ");
-            // Mended: each "?" took a whole "A','B" list, so several sub-companies or car types
-            // gave no cars; each value is now its own parameter.
             selectionArgs = (strSubCompNo + "','" + strCarType).split("','", -1);
         }
 
