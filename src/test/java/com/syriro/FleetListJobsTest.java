@@ -113,6 +113,9 @@ public class FleetListJobsTest extends AppTest {
         openDialog("KLA-1001").findViewById(R.id.txt13).performClick();
         confirm(fleet.getString(R.string.fast_Security_9));
         waitUntil(() -> fleet.getString(R.string.vehicle_locked_success).equals(ShadowToast.getTextOfLatestToast()));
+        // the lock restarts the list's poll; once it lands the list shows the door locked, and no
+        // poll fetched before the batch lock can write over the marker the batch lock sets
+        waitUntil(() -> "locked".equals(car("KLA-1001").getGC_Data()));
 
         List<String> parked = new ArrayList<>();
         for (QuickViewInfoDto c : shown()) {
@@ -130,7 +133,7 @@ public class FleetListJobsTest extends AppTest {
 
         // the next poll shows them locked; batch unlock counts and finds them
         fleet.findViewById(R.id.decorateimg).performClick();
-        waitUntil(() -> "8".equals(code(parked.get(0))));
+        waitUntil(() -> "8".equals(car(parked.get(0)).getCTypeCode())); // the list, and its counts, reloaded from that poll
         fleet.findViewById(R.id.imageButton02).performClick();
         Dialog batch = batchDialog();
         int locked = 0;

@@ -96,7 +96,9 @@ public class MapSheetJobsTest extends AppTest {
         map.performMarkerClick(carMarker(map, running.getCarNo()));
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_5).performClick();
         Intent[] photo = new Intent[1];
-        waitUntil(() -> (photo[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        // the permission requests the fleet list and the map made on opening are still recorded
+        // (without a target class); the picture screen starts when the server's reply arrives
+        waitUntil(() -> (photo[0] = shadowOf(activity).getNextStartedActivity()) != null && photo[0].getComponent() != null);
         assertEquals(EventPictureActivity.class.getName(), photo[0].getComponent().getClassName());
         assertEquals(running.getCarNo(), ((QuickViewInfoDto) photo[0].getSerializableExtra("quickViewInfoDto")).getCarNo());
         assertTrue(((String) photo[0].getSerializableExtra("EventNo")).length() > 0);

@@ -107,7 +107,13 @@ public class RemoteControlJobsTest extends AppTest {
         Activity remote = tap(settings, rows, 3, RemoteControlActivity.class);
         ListView cars = remote.findViewById(R.id.detail_list);
         waitUntil(() -> cars.getAdapter() != null && cars.getCount() > 0);
-        return tap(remote, cars, rowOf(cars, carNo), RemoteControlDeviceActivity.class);
+        Activity device = tap(remote, cars, rowOf(cars, carNo), RemoteControlDeviceActivity.class);
+        // the screen's first server poll (100 ms after it opens) replaces the grid's adapter; a tap
+        // before it lands could be drawn over by its older answer, with the next poll 20 s away
+        GridView grid = device.findViewById(R.id.devicelist);
+        Object opened = grid.getAdapter();
+        waitUntil(() -> grid.getAdapter() != opened);
+        return device;
     }
 
     private static int rowOf(ListView list, String carNo) {
