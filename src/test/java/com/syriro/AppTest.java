@@ -20,7 +20,6 @@ import java.util.function.BooleanSupplier;
 
 import com.syriro.activity.LoginActivity;
 import com.syriro.common.DatabaseHelper;
-import com.syriro.common.MyExceptionHandler;
 import com.syriro.eLocation.R;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,8 +35,9 @@ public abstract class AppTest {
     protected static BackendServer server;
 
     static {
-        // The app's crash handler (MyExceptionHandler) ends the process with System.exit, as it
-        // should on a device; here that would end the whole test JVM, so only its exit is refused.
+        // The app ends its process with System.exit (MyExceptionHandler after a crash,
+        // AbstractDao.checkData with no company), as it should on a device; here that would end
+        // the whole test JVM, so the app's own exits are refused.
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission permission) {
@@ -46,8 +46,8 @@ public abstract class AppTest {
             @Override
             public void checkExit(int status) {
                 for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
-                    if (frame.getClassName().equals(MyExceptionHandler.class.getName())) {
-                        throw new SecurityException("the app's crash handler asked to exit");
+                    if (frame.getClassName().startsWith("com.syriro.")) {
+                        throw new SecurityException("the app asked to exit");
                     }
                 }
             }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
@@ -142,7 +143,11 @@ public class RankingJobsTest extends AppTest {
         assertEquals(0, backend("WS_DriverBehavior.asmx/getBehaviors", "SubCompno", "S01", "CarNo", "KLA-1001", "iButtonID", "", "DriverNo", "", "StartDate", day, "EndDate", day)
                 .getAsJsonObject().getAsJsonArray("Events").size());
         TextView driver = detail.findViewById(R.id.drivername);
-        waitUntil(() -> "Chen Wei".equals(driver.getText().toString()));
+        ImageView grade = detail.findViewById(R.id.Avatarmg);
+        // the first load's three replies (name, totals, grade) land before the refresh starts the next
+        waitUntil(() -> "Chen Wei".equals(driver.getText().toString())
+                && ((TextView) detail.findViewById(R.id.total_mileage)).getText().length() > 0
+                && shadowOf(grade.getDrawable()).getCreatedFromResId() != R.drawable.iconletternone);
         // refresh once the screen is laid out, as on a device, where a view changed off the UI thread throws
         driver.setText("");
         detail.findViewById(R.id.rlTimeline).setVisibility(android.view.View.VISIBLE);

@@ -30,7 +30,10 @@ public class TripReportJobsTest extends AppTest {
     public void dayReportListsTheBackendTripsOfTheCarWithTheirMileage() {
         Activity trip = RankingJobsTest.menu(login("DEMO01", "admin", "admin123"), 12);
         TextView car = trip.findViewById(R.id.driverno);
-        waitUntil(() -> car.getText().length() > 0);
+        // the first load (today: grade, trips, totals) lands before the period changes, so none of
+        // its replies arrives after the new one
+        waitUntil(() -> car.getText().length() > 0 && ((TextView) trip.findViewById(R.id.date)).getText().length() > 0
+                && ((TextView) trip.findViewById(R.id.total_mileage)).getText().length() > 0);
         RankingJobsTest.period(trip, 1);
         String day = RankingJobsTest.yesterday();
         ExpandableListView days = trip.findViewById(R.id.listView);

@@ -333,7 +333,6 @@ public class TripReportActivity extends AbstractActivity {
                 processhandler.sendEmptyMessage(1001);
                 driverRankmoreDtos = new DriverRankmoreDto();
                 TripReportDao dao = new TripReportDao(context);
-                driverInfoDto = new DriverInfoDto();
                 // Each fetcher chooses its driver the same way. The last checked entry in
                 // driverinfos wins. A non-empty MapmonitoringCarno overrides that on every fetch,
                 // because nothing here ever clears it. If neither applies, the first driver is
@@ -508,7 +507,6 @@ public class TripReportActivity extends AbstractActivity {
                 processhandler.sendEmptyMessage(1001);
                 driverRankmoreDtos = new DriverRankmoreDto();
                 TripReportDao dao = new TripReportDao(context);
-                driverInfoDto = new DriverInfoDto();
                 boolean ydriver = true;
                 for (DriverInfoDto driverInfoDto1 : driverinfos) {
                     if (driverInfoDto1.isDrivercheck()) {
@@ -593,7 +591,6 @@ public class TripReportActivity extends AbstractActivity {
                 processhandler.sendEmptyMessage(1001);
                 driverRankmoreDtos = new DriverRankmoreDto();
                 TripReportDao dao = new TripReportDao(context);
-                driverInfoDto = new DriverInfoDto();
                 boolean ydriver = true;
                 for (DriverInfoDto driverInfoDto1 : driverinfos) {
                     if (driverInfoDto1.isDrivercheck()) {
@@ -739,7 +736,6 @@ public class TripReportActivity extends AbstractActivity {
                 processhandler.sendEmptyMessage(1001);
                 chartDataDtos = new ChartDataDto();
                 DrivingRankingDao dao = new DrivingRankingDao(context);
-                driverInfoDto = new DriverInfoDto();
                 boolean ydriver = true;
                 for (DriverInfoDto driverInfoDto1 : driverinfos) {
                     if (driverInfoDto1.isDrivercheck()) {
