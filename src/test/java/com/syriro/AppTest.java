@@ -46,7 +46,8 @@ public abstract class AppTest {
             @Override
             public void checkExit(int status) {
                 for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
-                    if (frame.getClassName().startsWith("com.syriro.")) {
+                    if (frame.getClassName().equals("com.syriro.common.MyExceptionHandler")
+                            || frame.getClassName().equals("com.syriro.dao.AbstractDao")) {
                         throw new SecurityException("the app asked to exit");
                     }
                 }
