@@ -1,7 +1,6 @@
 package com.syriro;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Address;
@@ -9,14 +8,10 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.syriro.activity.MapmonitoringActivity;
 import com.syriro.eLocation.R;
@@ -34,8 +29,6 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,58 +144,5 @@ public class AddressSearchJobsTest extends AppTest {
         activity.mSearchView.setQuery("place 5", true);
         String saved = activity.getSharedPreferences("searchdata", Context.MODE_PRIVATE).getString("data", "");
         assertEquals("[\"place 5\",\"place 10\",\"place 9\",\"place 8\",\"place 7\",\"place 6\",\"place 11\",\"place 4\",\"place 3\",\"place 2\"]", saved);
-    }
-
-    private static Marker markerOrNull(GoogleMap map, String title) {
-        for (Marker m : map.getMarkers()) {
-            if (title.equals(m.getTitle())) {
-                return m;
-            }
-        }
-        return null;
-    }
-
-    private static Marker marker(GoogleMap map, String title) {
-        Marker[] found = new Marker[1];
-        waitUntil(() -> (found[0] = markerOrNull(map, title)) != null);
-        return found[0];
-    }
-
-    /** The row of a list showing the given text, once the list has laid it out. */
-    private static View row(Activity activity, int list, String text) {
-        RecyclerView rows = activity.findViewById(list);
-        View[] found = new View[1];
-        waitUntil(() -> {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            rows.layout(0, 0, 1080, rows.getMeasuredHeight());
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if (texts(rows.getChildAt(i)).contains(text)) {
-                    found[0] = rows.getChildAt(i);
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** Logs in as the company administrator and opens the live map from the side menu (item 13). */
-    private static MapmonitoringActivity openMap() {
-        Activity fleet = login("DEMO01", "admin", "admin123");
-        ListView nav = fleet.findViewById(R.id.drawer);
-        for (int i = 0; i < nav.getCount(); i++) {
-            if (nav.getItemIdAtPosition(i) == 13) {
-                nav.performItemClick(null, i, 13);
-            }
-        }
-        MapmonitoringActivity activity = (MapmonitoringActivity) startFrom(shadowOf(fleet).getNextStartedActivity());
-        GoogleMap map = mapOf(activity);
-        waitUntil(() -> !activity.carinfos.isEmpty() && !map.getMarkers().isEmpty());
-        return activity;
-    }
-
-    private static GoogleMap mapOf(Activity activity) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.google_map)).getMapAsync(m -> map[0] = m);
-        return map[0];
     }
 }

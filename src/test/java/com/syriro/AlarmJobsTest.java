@@ -2,8 +2,6 @@ package com.syriro;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.syriro.activity.RespondClickDetailActivity;
@@ -22,7 +20,6 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J9 alarm history and J10 deleting alarms. */
 public class AlarmJobsTest extends AppTest {
@@ -123,38 +120,6 @@ public class AlarmJobsTest extends AppTest {
         for (int p = 0; p < list.getCount(); p++) {
             if (String.valueOf(list.getItemAtPosition(p)).contains("ItemTitle=" + title + ",")
                     || String.valueOf(list.getItemAtPosition(p)).endsWith("ItemTitle=" + title + "}")) {
-                return p;
-            }
-        }
-        return -1;
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1800);
-    }
-
-    /** Taps the row with item id (side menu) or position id and builds the screen it starts. */
-    private static Activity tap(Activity from, ListView list, long id, Class<? extends Activity> next) {
-        waitUntil(() -> list.getAdapter() != null && position(list, id) >= 0);
-        int p = position(list, id);
-        layout(list);
-        list.performItemClick(list.getChildAt(p - list.getFirstVisiblePosition()), p, list.getItemIdAtPosition(p));
-        Intent[] started = new Intent[1];
-        waitUntil(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(next.getName())) {
-                started[0] = i;
-            }
-            return started[0] != null;
-        });
-        return startFrom(started[0]);
-    }
-
-    private static int position(AdapterView<?> list, long id) {
-        for (int p = 0; p < list.getCount(); p++) {
-            if (list.getItemIdAtPosition(p) == id) {
                 return p;
             }
         }

@@ -25,12 +25,10 @@ import com.syriro.fragment.FastSearchActivityListViewFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -234,20 +232,6 @@ public class FleetListJobsTest extends AppTest {
         return null;
     }
 
-    /** The newest shown dialog that matches, once there is one. */
-    private static Dialog shown(Predicate<Dialog> which) {
-        Dialog[] found = new Dialog[1];
-        waitUntil(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && which.test(d)) {
-                    found[0] = d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** Taps the car's row and returns the action dialog it opens. */
     private static Dialog openDialog(String carNo) {
         ListView list = FastSearchActivityListViewFragment.listview;
@@ -266,11 +250,5 @@ public class FleetListJobsTest extends AppTest {
         AlertDialog d = (AlertDialog) shown(x -> x instanceof AlertDialog && shadowOf((AlertDialog) x).getMessage() != null
                 && (msg + "？").equals(shadowOf((AlertDialog) x).getMessage().toString()));
         d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-    }
-
-    private static Intent next(Activity from, Class<? extends Activity> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
     }
 }

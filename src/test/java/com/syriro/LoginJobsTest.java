@@ -19,7 +19,6 @@ import com.syriro.dto.NewsDto;
 import com.syriro.eLocation.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +43,7 @@ public class LoginJobsTest extends AppTest {
             d.getAsJsonArray("companies").get(0).getAsJsonObject().addProperty("LoginNotice", "Service pauses tonight 02:00");
             d.getAsJsonObject("app").addProperty("Version", "9.0");
         });
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = build(LoginActivity.class, null).setup().get();
         waitUntil(() -> dialogTexts().contains("Service pauses tonight 02:00")
                 && dialogTexts().contains(login.getString(R.string.MSG_5)));
         assertTrue(dialogTexts().contains(login.getString(R.string.find_new_version) + " : 9.0"));
@@ -60,7 +59,7 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void wrongPasswordAndExpiredAccountStayOnLogin() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = build(LoginActivity.class, null).setup().get();
         // wrong password: every country's service answers "false", then MSG_3
         submit(login, "DEMO01", "admin", "nope", false, false);
         waitUntil(() -> login.getString(R.string.MSG_3).equals(ShadowToast.getTextOfLatestToast()));
@@ -74,12 +73,12 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void rememberedUsersFillDropDownPasswordAndAutoLogin() {
         LoginActivity.isLogout = false;
-        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity first = build(LoginActivity.class, null).setup().get();
         submit(first, "DEMO01", "taipei", "taipei123", true, true);
         waitUntil(() -> shadowOf(first).getNextStartedActivity() != null);
 
         // a new start: the last user is filled in and, after the version check, logs in alone
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity again = build(LoginActivity.class, null).setup().get();
         assertEquals("taipei", ((EditText) again.findViewById(R.id.userID)).getText().toString());
         waitUntil(() -> {
             Intent next = shadowOf(again).getNextStartedActivity();

@@ -7,7 +7,6 @@ import com.syriro.activity.LoginActivity;
 import com.syriro.eLocation.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +15,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void launcherShowsLoginForm() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity activity = build(LoginActivity.class, null).setup().get();
         assertNotNull((EditText) activity.findViewById(R.id.groupID));
         assertNotNull((EditText) activity.findViewById(R.id.userID));
         assertNotNull((EditText) activity.findViewById(R.id.password));

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import com.syriro.dto.FavoritertcsDto;
 import com.syriro.eLocation.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,7 +45,7 @@ public class MapFilterJobsTest extends AppTest {
 
     @Test
     public void filterOfSeveralCarsShowsJustThoseCars() {
-        ActivityController<MapmonitoringActivity> map = openMap();
+        ActivityController<MapmonitoringActivity> map = controllerOf(openMap());
         RTCSfilterActivity filter = openFilter(map);
 
         // all three sub-companies are chosen: the car-type and car steps list what they hold
@@ -68,7 +66,7 @@ public class MapFilterJobsTest extends AppTest {
 
     @Test
     public void favouriteFilterIsSavedAndUsedAtTheNextStart() {
-        ActivityController<MapmonitoringActivity> map = openMap();
+        ActivityController<MapmonitoringActivity> map = controllerOf(openMap());
         RTCSfilterActivity filter = openFilter(map);
         filter.findViewById(R.id.layout_car).performClick();
         chooseCars(filter, "KLB-1002", "KLB-1005");
@@ -90,13 +88,13 @@ public class MapFilterJobsTest extends AppTest {
         map.pause().stop().destroy();
 
         // the next start of the map loads the favourite
-        ActivityController<MapmonitoringActivity> again = openMap();
+        ActivityController<MapmonitoringActivity> again = controllerOf(openMap());
         waitUntil(() -> carsOnMap(again.get()).equals(Arrays.asList("KLB-1002", "KLB-1005")));
     }
 
     @Test
     public void settingsSheetSetsMapTypeTrafficFencesAndPoiClasses() {
-        ActivityController<MapmonitoringActivity> controller = openMap();
+        ActivityController<MapmonitoringActivity> controller = controllerOf(openMap());
         MapmonitoringActivity map = controller.get();
         GoogleMap google = map.map;
 
@@ -133,7 +131,7 @@ public class MapFilterJobsTest extends AppTest {
 
     @Test
     public void findCarPoiAndFenceMoveTheCameraToTheChoice() {
-        ActivityController<MapmonitoringActivity> controller = openMap();
+        ActivityController<MapmonitoringActivity> controller = controllerOf(openMap());
         MapmonitoringActivity map = controller.get();
         CarV2Dto car = null;
         for (CarV2Dto c : map.carinfos) {
@@ -262,38 +260,5 @@ public class MapFilterJobsTest extends AppTest {
 
     private static boolean near(CarV2Dto car, LatLng at) {
         return Math.abs(Double.parseDouble(car.getPY()) - at.latitude) < 0.001 && Math.abs(Double.parseDouble(car.getPX()) - at.longitude) < 0.001;
-    }
-
-    private static void assertNear(LatLng expected, LatLng actual) {
-        assertEquals(expected.latitude, actual.latitude, 0.001);
-        assertEquals(expected.longitude, actual.longitude, 0.001);
-    }
-
-    /** Logs in as admin, taps side menu item 13 and waits until the map shows cars. */
-    private static ActivityController<MapmonitoringActivity> openMap() {
-        Activity fleet = login("DEMO01", "admin", "admin123");
-        ListView menu = fleet.findViewById(R.id.drawer);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (menu.getAdapter().getItemId(i) == 13) {
-                menu.performItemClick(null, i, 13);
-            }
-        }
-        Intent next = shadowOf(fleet).getNextStartedActivity();
-        ActivityController<MapmonitoringActivity> controller = Robolectric.buildActivity(MapmonitoringActivity.class, next).setup();
-        MapmonitoringActivity map = controller.get();
-        waitUntil(() -> !carsOnMap(map).isEmpty() && new RTCSDBHelper().searchAllfilterData(map).size() > 0);
-        return controller;
-    }
-
-    /** The car numbers the map's markers stand for: a car's own marker, or the members of a cluster. */
-    private static List<String> carsOnMap(MapmonitoringActivity map) {
-        List<String> cars = new ArrayList<>();
-        for (Marker m : map.map.getMarkers()) {
-            if (m.getSnippet() != null && !m.getSnippet().isEmpty()) {
-                cars.addAll(Arrays.asList(m.getSnippet().split(",")));
-            }
-        }
-        Collections.sort(cars);
-        return cars;
     }
 }

@@ -1,13 +1,9 @@
 package com.syriro;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.syriro.activity.MapmonitoringActivity;
 import com.syriro.common.AppConstant;
 import com.syriro.common.dbhelper.RTCSDBHelper;
@@ -16,7 +12,6 @@ import com.syriro.dto.FavoritertcsDto;
 import com.syriro.eLocation.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -37,7 +32,7 @@ public class MapJobsTest extends AppTest {
 
     @Test
     public void sideMenuOpensFleetMapWithOneMarkerPerCarTabCountsAndRefresh() {
-        MapmonitoringActivity map = openMap("admin", "admin123").get();
+        MapmonitoringActivity map = openMap();
 
         List<String> all = new ArrayList<>(DEMO01_CARS);
         Collections.sort(all);
@@ -61,7 +56,7 @@ public class MapJobsTest extends AppTest {
 
     @Test
     public void statusTabsShowOnlyCarsOfTheirStatus() {
-        MapmonitoringActivity map = openMap("admin", "admin123").get();
+        MapmonitoringActivity map = openMap();
         // tab 0 = CTypeCode 3, tab 1 = 1, tab 2 = 2, tab 3 = all
         String[] codes = {"3", "1", "2"};
         for (int tab = 0; tab < 3; tab++) {
@@ -82,7 +77,7 @@ public class MapJobsTest extends AppTest {
 
     @Test
     public void mapLockChoosesTheCamera() {
-        ActivityController<MapmonitoringActivity> controller = openMap("admin", "admin123");
+        ActivityController<MapmonitoringActivity> controller = controllerOf(openMap());
         MapmonitoringActivity map = controller.get();
         String allCars = String.join(",", DEMO01_CARS);
 
@@ -125,7 +120,7 @@ public class MapJobsTest extends AppTest {
         fav.setFs("");
         new RTCSDBHelper().updatefsRTCSdata(app, new ArrayList<>(Collections.singletonList(fav)));
 
-        MapmonitoringActivity map = openMap("admin", "admin123").get();
+        MapmonitoringActivity map = openMap();
         assertNear(new LatLng(22.62, 120.31), map.map.getCameraPosition().target);
         assertEquals(13.0f, map.map.getCameraPosition().zoom, 0.01f);
     }
@@ -145,40 +140,6 @@ public class MapJobsTest extends AppTest {
         AppConstant.firstApply = false;
         controller.resume();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void assertNear(LatLng expected, LatLng actual) {
-        assertEquals(expected.latitude, actual.latitude, 0.001);
-        assertEquals(expected.longitude, actual.longitude, 0.001);
-    }
-
-    /** Logs in, taps side menu item 13 of the fleet list and waits until the map shows the cars. */
-    private static ActivityController<MapmonitoringActivity> openMap(String user, String password) {
-        Activity fleet = login("DEMO01", user, password);
-        ListView menu = fleet.findViewById(R.id.drawer);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (menu.getAdapter().getItemId(i) == 13) {
-                menu.performItemClick(null, i, 13);
-            }
-        }
-        Intent next = shadowOf(fleet).getNextStartedActivity();
-        assertEquals(MapmonitoringActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<MapmonitoringActivity> controller = Robolectric.buildActivity(MapmonitoringActivity.class, next).setup();
-        MapmonitoringActivity map = controller.get();
-        waitUntil(() -> !carsOnMap(map).isEmpty() && new RTCSDBHelper().searchAllfilterData(map).size() > 0);
-        return controller;
-    }
-
-    /** The car numbers the map's markers stand for: a car's own marker, or the members of a cluster. */
-    private static List<String> carsOnMap(MapmonitoringActivity map) {
-        List<String> cars = new ArrayList<>();
-        for (Marker m : map.map.getMarkers()) {
-            if (m.getSnippet() != null && !m.getSnippet().isEmpty()) {
-                cars.addAll(Arrays.asList(m.getSnippet().split(",")));
-            }
-        }
-        Collections.sort(cars);
-        return cars;
     }
 
     private static List<String> tabCounts(MapmonitoringActivity map) {

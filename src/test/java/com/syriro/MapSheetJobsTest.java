@@ -1,21 +1,16 @@
 package com.syriro;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Circle;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
 import com.syriro.activity.CarVideoActivity;
@@ -34,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -158,33 +152,6 @@ public class MapSheetJobsTest extends AppTest {
         }
         map.performPolygonClick(port);
         assertTrue(texts(ShadowDialog.getLatestDialog().findViewById(R.id.shapetitle)).contains("Taichung port zone"));
-    }
-
-    private static Intent next(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Logs in as the company administrator and opens the live map from the side menu (item 13). */
-    private static MapmonitoringActivity openMap() {
-        Activity fleet = login("DEMO01", "admin", "admin123");
-        ListView nav = fleet.findViewById(R.id.drawer);
-        for (int i = 0; i < nav.getCount(); i++) {
-            if (nav.getItemIdAtPosition(i) == 13) {
-                nav.performItemClick(null, i, 13);
-            }
-        }
-        MapmonitoringActivity activity = (MapmonitoringActivity) startFrom(next(fleet, MapmonitoringActivity.class));
-        GoogleMap map = mapOf(activity);
-        waitUntil(() -> !activity.carinfos.isEmpty() && !map.getMarkers().isEmpty());
-        return activity;
-    }
-
-    private static GoogleMap mapOf(Activity activity) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.google_map)).getMapAsync(m -> map[0] = m);
-        return map[0];
     }
 
     /** Zooms in on the car until it is drawn on its own, and returns its marker. */

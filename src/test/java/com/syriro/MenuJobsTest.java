@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.provider.SearchRecentSuggestions;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +37,6 @@ import com.syriro.dto.SlideMenuDto;
 import com.syriro.eLocation.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -196,12 +194,12 @@ public class MenuJobsTest extends AppTest {
 
     @Test
     public void crashHandlerInstalledAndErrorScreenSendsReport() {
-        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        Activity about = build(AboutActivity.class, null).setup().get();
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof MyExceptionHandler);
         Thread.setDefaultUncaughtExceptionHandler(null);
 
         int before = (int) field("errorReports");
-        ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class,
+        ErrorActivity error = build(ErrorActivity.class,
                 new Intent(about, ErrorActivity.class).putExtra("crash", "java.lang.IllegalStateException: boom")).setup().get();
         Thread.setDefaultUncaughtExceptionHandler(null);
         waitUntil(() -> (int) field("errorReports") == before + 1 && error.isFinishing());
@@ -210,7 +208,7 @@ public class MenuJobsTest extends AppTest {
     @Test
     public void timeoutMessageKeepsPersonalPageOpen() {
         fleet("DEMO01", "admin", "admin123");
-        PersonalSettingActivity personal = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
+        PersonalSettingActivity personal = build(PersonalSettingActivity.class, null).setup().get();
         // a connect time-out answer: MSG_7, and the page stays (it used to fall into 1006 and close)
         personal.responsecheck(AppConstant.CONNECT_TIMEOUT);
         ShadowLooper.idleMainLooper();
@@ -243,14 +241,7 @@ public class MenuJobsTest extends AppTest {
 
     /** Logs in as a user would and builds the fleet list login opens, keeping its controller. */
     private static ActivityController<FastSearchActivity> fleet(String company, String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.groupID)).setText(company);
-        ((EditText) login.findViewById(R.id.userID)).setText(user);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login_submit).performClick();
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        ActivityController<FastSearchActivity> c = Robolectric.buildActivity(FastSearchActivity.class, next[0]).setup();
+        ActivityController<FastSearchActivity> c = controllerOf((FastSearchActivity) login(company, user, password));
         ListView nav = c.get().findViewById(R.id.drawer);
         waitUntil(() -> nav.getAdapter() != null);
         return c;

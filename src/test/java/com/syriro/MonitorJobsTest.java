@@ -1,14 +1,12 @@
 package com.syriro;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.syriro.activity.GoogleMapMonitorActivity;
 import com.syriro.activity.RespondClickDetail_MoreDetailweb;
 import com.syriro.activity.StGoogleMapMonitorActivity;
@@ -20,7 +18,6 @@ import com.syriro.fragment.StoreroomFastSearchActivityListViewFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -31,11 +28,9 @@ import java.net.URI;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J13 the single-vehicle monitor and J14 the storeroom monitor. */
 public class MonitorJobsTest extends AppTest {
@@ -52,7 +47,7 @@ public class MonitorJobsTest extends AppTest {
         list.performItemClick(null, row(list, "KLA-1001"), 0);
         shown(d -> d.findViewById(R.id.txt10) != null && d.isShowing()).findViewById(R.id.txt).performClick();
         Activity monitor = startFrom(next(fleet, GoogleMapMonitorActivity.class));
-        GoogleMap map = map(monitor);
+        GoogleMap map = mapOf(monitor);
         waitUntil(() -> texts(monitor).contains("KLA-1001") && texts(monitor).contains("Chen Wei") && !map.getMarkers().isEmpty());
         assertEquals(View.VISIBLE, monitor.findViewById(R.id.Itemlayout).getVisibility());
 
@@ -76,11 +71,7 @@ public class MonitorJobsTest extends AppTest {
 
     @Test
     public void storeroomMonitorShowsSensorsAndAlarmReplyAndFetchesOffTheMainThread() {
-        Activity fleet = login("DEMO01", "admin", "admin123");
-        ListView menu = fleet.findViewById(R.id.drawer);
-        waitUntil(() -> menu.getAdapter() != null && position(menu, 10) >= 0);
-        menu.performItemClick(null, position(menu, 10), 10);
-        Activity rooms = startFrom(next(fleet, StoreroomFastSearchActivity.class));
+        Activity rooms = menu(login("DEMO01", "admin", "admin123"), 10, StoreroomFastSearchActivity.class);
         ListView list = StoreroomFastSearchActivityListViewFragment.listview;
         waitUntil(() -> list.getAdapter() != null && row(list, "Linkou cold room A") >= 0);
         list.performItemClick(null, row(list, "Linkou cold room A"), 0);
@@ -91,7 +82,7 @@ public class MonitorJobsTest extends AppTest {
         recordConnections();
         Activity monitor = startFrom(i);
         assertEquals(0, mainThreadCalls.get());
-        waitUntil(() -> texts(monitor).contains("Zone 1") && texts(monitor).contains("Compressor") && !map(monitor).getMarkers().isEmpty());
+        waitUntil(() -> texts(monitor).contains("Zone 1") && texts(monitor).contains("Compressor") && !mapOf(monitor).getMarkers().isEmpty());
 
         // the refresh button fetches the room again, on a worker thread
         int done = calls.get();
@@ -147,41 +138,5 @@ public class MonitorJobsTest extends AppTest {
             }
         }
         return -1;
-    }
-
-    private static int position(ListView list, long id) {
-        for (int p = 0; p < list.getCount(); p++) {
-            if (list.getItemIdAtPosition(p) == id) {
-                return p;
-            }
-        }
-        return -1;
-    }
-
-    private static Dialog shown(Predicate<Dialog> which) {
-        Dialog[] found = new Dialog[1];
-        waitUntil(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (which.test(d)) {
-                    found[0] = d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** The next activity the screen started, skipping permission requests. */
-    private static Intent next(Activity from, Class<? extends Activity> type) {
-        Intent[] i = new Intent[1];
-        waitUntil(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null && i[0].getComponent() != null);
-        assertEquals(type.getName(), i[0].getComponent().getClassName());
-        return i[0];
-    }
-
-    private static GoogleMap map(Activity a) {
-        GoogleMap[] m = new GoogleMap[1];
-        ((MapFragment) a.getFragmentManager().findFragmentById(R.id.google_map)).getMapAsync(x -> m[0] = x);
-        return m[0];
     }
 }

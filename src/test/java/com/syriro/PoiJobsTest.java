@@ -3,17 +3,13 @@ package com.syriro;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.syriro.activity.MapmonitoringActivity;
@@ -31,8 +27,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,44 +137,6 @@ public class PoiJobsTest extends AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The row of a list showing the given text, once the list has laid it out. */
-    private static View row(Activity activity, int list, String text) {
-        RecyclerView rows = activity.findViewById(list);
-        View[] found = new View[1];
-        waitUntil(() -> {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            rows.layout(0, 0, 1080, rows.getMeasuredHeight());
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if (texts(rows.getChildAt(i)).contains(text)) {
-                    found[0] = rows.getChildAt(i);
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** Logs in as the company administrator and opens the live map from the side menu (item 13). */
-    private static MapmonitoringActivity openMap() {
-        Activity fleet = login("DEMO01", "admin", "admin123");
-        ListView nav = fleet.findViewById(R.id.drawer);
-        for (int i = 0; i < nav.getCount(); i++) {
-            if (nav.getItemIdAtPosition(i) == 13) {
-                nav.performItemClick(null, i, 13);
-            }
-        }
-        MapmonitoringActivity activity = (MapmonitoringActivity) startFrom(shadowOf(fleet).getNextStartedActivity());
-        GoogleMap map = mapOf(activity);
-        waitUntil(() -> !activity.carinfos.isEmpty() && !map.getMarkers().isEmpty());
-        return activity;
-    }
-
-    private static GoogleMap mapOf(Activity activity) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.google_map)).getMapAsync(m -> map[0] = m);
-        return map[0];
     }
 
     /** Zooms in until the POI is drawn on its own, and returns its marker. */

@@ -7,24 +7,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.syriro.activity.DrivingRankingActivity;
 import com.syriro.activity.DrivingRankingmoreActivity;
 import com.syriro.common.adapter.DrivingRankingAdapter;
 import com.syriro.common.dbhelper.DriverRankingDBHelper;
-import com.syriro.dto.CurrentLoginInfo;
 import com.syriro.dto.RankDataDto;
 import com.syriro.eLocation.R;
 
@@ -32,14 +28,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,7 +46,7 @@ public class RankingJobsTest extends AppTest {
 
     @Test
     public void rankingOfYesterdayDrillsDownSortsAndSearches() {
-        DrivingRankingActivity rank = (DrivingRankingActivity) menu(login("DEMO01", "admin", "admin123"), 11);
+        DrivingRankingActivity rank = (DrivingRankingActivity) menu(login("DEMO01", "admin", "admin123"), 11, DrivingRankingActivity.class);
         waitUntil(() -> rank.drivingRankingAdapter != null && rank.drivingRankingAdapter.getItemCount() > 0);
         period(rank, 1);
         String day = yesterday();
@@ -106,7 +94,7 @@ public class RankingJobsTest extends AppTest {
 
     @Test
     public void rowOpensDetailWithGradeTotalsAndEvents() {
-        DrivingRankingActivity rank = (DrivingRankingActivity) menu(login("DEMO01", "taipei", "taipei123"), 11);
+        DrivingRankingActivity rank = (DrivingRankingActivity) menu(login("DEMO01", "taipei", "taipei123"), 11, DrivingRankingActivity.class);
         waitUntil(() -> rank.drivingRankingAdapter != null && rank.drivingRankingAdapter.getItemCount() > 0);
         period(rank, 1);
         waitUntil(() -> yesterday().equals(((TextView) rank.findViewById(R.id.timetxt)).getText().toString()) && rank.drivingRankingAdapter.getItemCount() > 0);
@@ -160,7 +148,7 @@ public class RankingJobsTest extends AppTest {
 
     @Test
     public void vehicleFavouriteRestoresVehicleRankingAboveLevelTen() {
-        DrivingRankingActivity rank = (DrivingRankingActivity) menu(login("DEMO01", "taipei", "taipei123"), 11);
+        DrivingRankingActivity rank = (DrivingRankingActivity) menu(login("DEMO01", "taipei", "taipei123"), 11, DrivingRankingActivity.class);
         waitUntil(() -> rank.drivingRankingAdapter != null && rank.drivingRankingAdapter.getItemCount() > 0);
         rank.findViewById(R.id.decorateimg).performClick();
         settle(rank);
@@ -232,46 +220,6 @@ public class RankingJobsTest extends AppTest {
         return null;
     }
 
-    /** Taps the side-menu row with this menu id and starts the screen it opens. */
-    static Activity menu(Activity fleet, long menuId) {
-        ListView nav = fleet.findViewById(R.id.drawer);
-        for (int i = 0; i < nav.getAdapter().getCount(); i++) {
-            if (nav.getAdapter().getItemId(i) == menuId) {
-                nav.performItemClick(nav.getChildAt(i), i, menuId);
-                break;
-            }
-        }
-        return startFrom(shadowOf(fleet).getNextStartedActivity());
-    }
-
-    /**
-     * Runs the main looper with its clock moving and gives the drawer the frames the host would
-     * draw (this host does not draw, and the drawer slides in computeScroll), so slides and
-     * spinner selections finish.
-     */
-    static void settle(Activity screen) {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).computeScroll();
-        }
-    }
-
-    /** Opens the filter drawer, picks a date preset and submits. */
-    static void period(Activity screen, int preset) {
-        screen.findViewById(R.id.decorateimg).performClick();
-        settle(screen);
-        ((Spinner) screen.findViewById(R.id.datespinner)).setSelection(preset);
-        settle(screen);
-        screen.findViewById(R.id.submitbtn).performClick();
-        settle(screen);
-    }
-
-    static String yesterday() {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, -1);
-        return new SimpleDateFormat("yyyy/MM/dd").format(c.getTime());
-    }
-
     private static RankDataDto item(DrivingRankingActivity rank, int i) {
         try {
             java.lang.reflect.Field f = DrivingRankingAdapter.class.getDeclaredField("rankDataDtos");
@@ -315,31 +263,5 @@ public class RankingJobsTest extends AppTest {
         RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(h, i);
         h.itemView.performClick();
-    }
-
-    /** Asks the backend directly, as the logged-in user, and returns the Data of its reply. */
-    static JsonElement backend(String service, String... params) {
-        try {
-            CurrentLoginInfo me = (CurrentLoginInfo) RuntimeEnvironment.getApplication();
-            StringBuilder form = new StringBuilder("CompNo=" + me.compNo + "&UserID=" + URLEncoder.encode(me.userID, "UTF-8") + "&CheckKey=" + me.checkKey);
-            for (int i = 0; i < params.length; i += 2) {
-                form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/" + service).openConnection(Proxy.NO_PROXY);
-            c.setDoOutput(true);
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                in.transferTo(b);
-            }
-            String xml = b.toString("UTF-8");
-            String json = xml.substring(xml.indexOf('>', xml.indexOf("<string")) + 1, xml.lastIndexOf("</string>"))
-                    .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
-            return JsonParser.parseString(json).getAsJsonObject().get("Data");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -6,8 +6,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -123,31 +121,6 @@ public class RemoteControlJobsTest extends AppTest {
             }
         }
         throw new AssertionError(carNo + " not listed");
-    }
-
-    /** Taps the row whose item id is id (the side menu's ids) or, failing that, the row at that position. */
-    private static Activity tap(Activity from, ListView list, long id, Class<? extends Activity> next) {
-        waitUntil(() -> list.getAdapter() != null && position(list, id) >= 0);
-        int p = position(list, id);
-        list.performItemClick(null, p, list.getItemIdAtPosition(p));
-        Intent[] started = new Intent[1];
-        waitUntil(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(next.getName())) {
-                started[0] = i;
-            }
-            return started[0] != null;
-        });
-        return startFrom(started[0]);
-    }
-
-    private static int position(AdapterView<?> list, long id) {
-        for (int p = 0; p < list.getCount(); p++) {
-            if (list.getItemIdAtPosition(p) == id) {
-                return p;
-            }
-        }
-        return -1;
     }
 
     /** The grid cell naming the output, once the grid shows it. */

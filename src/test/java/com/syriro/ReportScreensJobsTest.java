@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContextWrapper;
-import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,9 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J5 event pictures, J8 goods assignment, J11 equipment information, J12 live video. */
 public class ReportScreensJobsTest extends AppTest {
@@ -111,37 +107,7 @@ public class ReportScreensJobsTest extends AppTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(item) != null);
         View choice = ShadowDialog.getLatestDialog().findViewById(item);
         choice.performClick();
-        return started(fleet, next);
-    }
-
-    private static Activity menu(Activity fleet, long id, Class<? extends Activity> next) {
-        ListView menu = fleet.findViewById(R.id.drawer);
-        waitUntil(() -> menu.getAdapter() != null && position(menu, id) >= 0);
-        int p = position(menu, id);
-        menu.performItemClick(null, p, id);
-        return started(fleet, next);
-    }
-
-    private static Activity started(Activity from, Class<? extends Activity> next) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(next.getName())) {
-                started[0] = i;
-            }
-            return started[0] != null;
-        });
-        assertNotNull(started[0]);
-        return startFrom(started[0]);
-    }
-
-    private static int position(AdapterView<?> list, long id) {
-        for (int p = 0; p < list.getCount(); p++) {
-            if (list.getItemIdAtPosition(p) == id) {
-                return p;
-            }
-        }
-        return -1;
+        return startFrom(next(fleet, next));
     }
 
     private static String items(ListView list) {

@@ -89,25 +89,9 @@ public class StoreroomJobsTest extends AppTest {
 
     /** Login → side menu "storerooms" → the storeroom list with the company's three rooms. */
     private static Activity storerooms() {
-        Activity fleet = login("DEMO01", "admin", "admin123");
-        ListView menu = fleet.findViewById(R.id.drawer);
-        waitUntil(() -> menu.getAdapter() != null && position(menu, 10) >= 0);
-        int p = position(menu, 10);
-        menu.performItemClick(null, p, 10);
-        Intent i = shadowOf(fleet).getNextStartedActivity();
-        assertEquals(StoreroomFastSearchActivity.class.getName(), i.getComponent().getClassName());
-        Activity rooms = startFrom(i);
+        Activity rooms = menu(login("DEMO01", "admin", "admin123"), 10, StoreroomFastSearchActivity.class);
         waitUntil(() -> names().size() == 3);
         return rooms;
-    }
-
-    private static int position(ListView list, long id) {
-        for (int p = 0; p < list.getCount(); p++) {
-            if (list.getItemIdAtPosition(p) == id) {
-                return p;
-            }
-        }
-        return -1;
     }
 
     private static List<StoreroomQuickViewDto.DataBean> shown() {

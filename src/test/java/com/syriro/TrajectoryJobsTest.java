@@ -10,7 +10,6 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.syriro.activity.CarLocationDriverListActivity;
 import com.syriro.common.DatabaseHelper;
@@ -52,7 +51,7 @@ public class TrajectoryJobsTest extends AppTest {
         ((Switch) search.findViewById(R.id.query_isFullDay)).setChecked(true);
         search.findViewById(R.id.query_submit_button).performClick();
         Activity route = startFrom(next(search, GoogleMapCarLocationActivity.class));
-        GoogleMap map = map(route);
+        GoogleMap map = mapOf(route);
         waitUntil(() -> !map.getPolylines().isEmpty() && map.getMarkers().size() > 3);
 
         // yesterday's 19 points of the car, the car on the first one
@@ -140,11 +139,7 @@ public class TrajectoryJobsTest extends AppTest {
 
     /** Login → side menu "trajectory" → query screen. */
     private static Activity searchScreen() {
-        Activity fleet = login("DEMO01", "admin", "admin123");
-        ListView menu = fleet.findViewById(R.id.drawer);
-        waitUntil(() -> menu.getAdapter() != null && position(menu, 2) >= 0);
-        menu.performItemClick(null, position(menu, 2), 2);
-        return startFrom(next(fleet, CarLocationSearchActivity.class));
+        return menu(login("DEMO01", "admin", "admin123"), 2, CarLocationSearchActivity.class);
     }
 
     /** Query screen → car list → the car's row → query screen with the car. */
@@ -172,37 +167,5 @@ public class TrajectoryJobsTest extends AppTest {
         for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
             assertNull(i.getComponent());
         }
-    }
-
-    private static int position(ListView list, long id) {
-        for (int p = 0; p < list.getCount(); p++) {
-            if (list.getItemIdAtPosition(p) == id) {
-                return p;
-            }
-        }
-        return -1;
-    }
-
-    /** The next activity the screen started, skipping permission requests. */
-    private static Intent next(Activity from, Class<? extends Activity> type) {
-        Intent[] i = new Intent[1];
-        waitUntil(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null && i[0].getComponent() != null);
-        assertEquals(type.getName(), i[0].getComponent().getClassName());
-        return i[0];
-    }
-
-    private static GoogleMap map(Activity a) {
-        GoogleMap[] m = new GoogleMap[1];
-        ((MapFragment) a.getFragmentManager().findFragmentById(R.id.google_map)).getMapAsync(x -> m[0] = x);
-        return m[0];
-    }
-
-    private static Marker marker(GoogleMap map, String title) {
-        for (Marker m : map.getMarkers()) {
-            if (title.equals(m.getTitle())) {
-                return m;
-            }
-        }
-        throw new AssertionError(title + " not on the map");
     }
 }

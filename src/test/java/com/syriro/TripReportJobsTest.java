@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.syriro.activity.TripReportActivity;
 import com.syriro.eLocation.R;
 
 import org.junit.Test;
@@ -28,20 +29,20 @@ public class TripReportJobsTest extends AppTest {
 
     @Test
     public void dayReportListsTheBackendTripsOfTheCarWithTheirMileage() {
-        Activity trip = RankingJobsTest.menu(login("DEMO01", "admin", "admin123"), 12);
+        Activity trip = menu(login("DEMO01", "admin", "admin123"), 12, TripReportActivity.class);
         TextView car = trip.findViewById(R.id.driverno);
         // the first load (today: grade, trips, totals) lands before the period changes, so none of
         // its replies arrives after the new one
         waitUntil(() -> car.getText().length() > 0 && ((TextView) trip.findViewById(R.id.date)).getText().length() > 0
                 && ((TextView) trip.findViewById(R.id.total_mileage)).getText().length() > 0);
-        RankingJobsTest.period(trip, 1);
-        String day = RankingJobsTest.yesterday();
+        period(trip, 1);
+        String day = yesterday();
         ExpandableListView days = trip.findViewById(R.id.listView);
         waitUntil(() -> day.equals(((TextView) trip.findViewById(R.id.date)).getText().toString())
                 && days.getExpandableListAdapter().getGroupCount() == 1 && days.getExpandableListAdapter().getChildrenCount(0) > 0);
         assertEquals("KLA-1001", car.getText().toString());
 
-        JsonObject report = RankingJobsTest.backend("trip/WS_TripReport.asmx/getTripReport", "SubCompNo", "S01", "IPNO", "8610001",
+        JsonObject report = backend("trip/WS_TripReport.asmx/getTripReport", "SubCompNo", "S01", "IPNO", "8610001",
                 "StartDate", day.replace('/', '-'), "EndDate", day.replace('/', '-')).getAsJsonArray().get(0).getAsJsonObject();
         JsonArray trips = report.getAsJsonArray("Trips").get(0).getAsJsonObject().getAsJsonArray("TripDetails");
         ExpandableListAdapter shown = days.getExpandableListAdapter();
@@ -53,7 +54,7 @@ public class TripReportJobsTest extends AppTest {
             assertTrue(row, row.contains(t.get("TripMileage").getAsString() + "KM"));
             assertTrue(row, row.contains(t.get("StartAddr").getAsString()));
         }
-        JsonElement during = RankingJobsTest.backend("trip/WS_TripReport.asmx/getTripDuring", "SubCompNo", "S01", "IPNO", "8610001", "StartDate", day, "EndDate", day);
+        JsonElement during = backend("trip/WS_TripReport.asmx/getTripDuring", "SubCompNo", "S01", "IPNO", "8610001", "StartDate", day, "EndDate", day);
         JsonObject driving = during.getAsJsonArray().get(0).getAsJsonObject();
         waitUntil(() -> driving.get("TotalTripMileage").getAsString().equals(((TextView) trip.findViewById(R.id.total_mileage)).getText().toString()));
         assertEquals(report.get("TotalTripMileage").getAsString(), driving.get("TotalTripMileage").getAsString());
@@ -61,25 +62,25 @@ public class TripReportJobsTest extends AppTest {
 
     @Test
     public void thisMonthFavouriteReopensThisMonth() {
-        Activity trip = RankingJobsTest.menu(login("DEMO01", "admin", "admin123"), 12);
+        Activity trip = menu(login("DEMO01", "admin", "admin123"), 12, TripReportActivity.class);
         waitUntil(() -> ((TextView) trip.findViewById(R.id.driverno)).getText().length() > 0);
         trip.findViewById(R.id.decorateimg).performClick();
-        RankingJobsTest.settle(trip);
+        settle(trip);
         Spinner dates = trip.findViewById(R.id.datespinner);
         dates.setSelection(4);
-        RankingJobsTest.settle(trip);
+        settle(trip);
         trip.findViewById(R.id.Addfsbtn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         edit(dialog.getWindow().getDecorView()).setText("month");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        RankingJobsTest.settle(trip);
+        settle(trip);
 
         dates.setSelection(0);
-        RankingJobsTest.settle(trip);
+        settle(trip);
         Spinner favourites = trip.findViewById(R.id.fspinner);
         assertEquals("month", favourites.getItemAtPosition(1));
         favourites.setSelection(1);
-        RankingJobsTest.settle(trip);
+        settle(trip);
         assertEquals(trip.getString(R.string.Month), dates.getSelectedItem());
         Calendar first = Calendar.getInstance();
         first.set(Calendar.DAY_OF_MONTH, 1);
