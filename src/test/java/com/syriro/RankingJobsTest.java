@@ -51,7 +51,10 @@ public class RankingJobsTest extends AppTest {
         period(rank, 1);
         String day = yesterday();
         JsonArray branches = backend("WS_DriverBehavior.asmx/getRank", "SubCompNo", "", "RankType", "0", "StartDate", day, "EndDate", day, "TimeType", "1").getAsJsonArray();
-        waitUntil(() -> rank.drivingRankingAdapter.getItemCount() == branches.size() && "".equals(item(rank, 0).getCarNO()));
+        // today's branches, shown first, are as many: wait for yesterday's to replace them
+        String mileage = branches.get(0).getAsJsonObject().get("DriveTotalMileage").getAsString();
+        waitUntil(() -> rank.drivingRankingAdapter.getItemCount() == branches.size() && "".equals(item(rank, 0).getCarNO())
+                && rows(rank).get(0).contains(mileage));
         String top = rows(rank).get(0);
         assertTrue(top, top.contains(branches.get(0).getAsJsonObject().get("SubCompName").getAsString()));
         assertTrue(top, top.contains(branches.get(0).getAsJsonObject().get("DriveTotalMileage").getAsString()));
