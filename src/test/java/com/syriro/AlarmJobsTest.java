@@ -27,14 +27,14 @@ public class AlarmJobsTest extends AppTest {
     @Test
     public void alarmHistoryListsTheFetchedAlarmsOfATypeAndOneCanBeDeleted() {
         Activity fleet = login("DEMO01", "admin", "admin123");
-        String engine = fleet.getString(R.string.alarm_Type_6);
+        String door = fleet.getString(R.string.alarm_Type_15);
         // the fleet screen's poll stores the server's alarms
-        waitUntil(() -> new RespondDetailDBHelper().getRespondDetail(fleet, 6, "admin", "DEMO01").size() > 0);
+        waitUntil(() -> new RespondDetailDBHelper().getRespondDetail(fleet, 15, "admin", "DEMO01").size() > 0);
 
         Activity types = tap(fleet, fleet.findViewById(R.id.drawer), 3, RespondDetailActivity.class);
         ListView typeList = types.findViewById(R.id.listView01);
-        waitUntil(() -> typeList.getAdapter() != null && row(typeList, engine) >= 0);
-        Activity alarms = tap(types, typeList, row(typeList, engine), RespondClickDetailActivity.class);
+        waitUntil(() -> typeList.getAdapter() != null && row(typeList, door) >= 0);
+        Activity alarms = tap(types, typeList, row(typeList, door), RespondClickDetailActivity.class);
         ListView list = alarms.findViewById(R.id.listView01);
         int before = list.getCount();
         assertTrue(String.valueOf(list.getItemAtPosition(0)).contains("Door opened"));
@@ -53,6 +53,9 @@ public class AlarmJobsTest extends AppTest {
     @Test
     public void everyListedAlarmTypeCanBeDeletedSinglyOrInBulk() {
         Activity fleet = login("DEMO01", "admin", "admin123");
+        // the poll has stored the server's alarms, its door-opened ones among them (type 15)
+        waitUntil(() -> visible(fleet, 15) > 0);
+        int doors = visible(fleet, 15);
         // alarms as the poller stores them; the alarm began before it was written
         int[] kinds = {14, 15, 17, 18, 19};
         int[] titles = {R.string.alarm_Type_14, R.string.alarm_Type_15, R.string.alarm_Type_17, R.string.alarm_Type_18, R.string.alarm_Type_19};
@@ -65,7 +68,7 @@ public class AlarmJobsTest extends AppTest {
 
         for (int t : titles) {
             Activity bulk = startFrom(new Intent(fleet, RespondMultiDeleteActivity.class).putExtra("Title", fleet.getString(t)));
-            assertEquals(fleet.getString(t), 1, ((ListView) bulk.findViewById(R.id.listView01)).getCount());
+            assertEquals(fleet.getString(t), t == R.string.alarm_Type_15 ? doors + 1 : 1, ((ListView) bulk.findViewById(R.id.listView01)).getCount());
         }
 
         // bulk: tick the type-19 alarm and delete
@@ -76,11 +79,11 @@ public class AlarmJobsTest extends AppTest {
         bulk.findViewById(R.id.imageButton03).performClick();
         assertEquals(0, visible(fleet, 19));
 
-        // single: the type-15 alarm from its list and detail page
+        // single: the seeded type-15 alarm (the latest, first in its list) from its list and detail page
         Activity alarms = startFrom(new Intent(fleet, RespondClickDetailActivity.class).putExtra("Title", fleet.getString(R.string.alarm_Type_15)));
         Activity detail = tap(alarms, alarms.findViewById(R.id.listView01), 0, RespondClickDetail_MoreDetailActivity.class);
         detail.findViewById(R.id.imageButton02).performClick();
-        assertEquals(0, visible(fleet, 15));
+        assertEquals(doors, visible(fleet, 15));
         assertEquals(1, visible(fleet, 14));
     }
 

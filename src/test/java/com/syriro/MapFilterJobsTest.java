@@ -101,6 +101,7 @@ public class MapFilterJobsTest extends AppTest {
         map.findViewById(R.id.settings).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.radiobutton02).performClick();
+        assertEquals("混合", ((TextView) sheet.findViewById(R.id.radiobutton02)).getText().toString());
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, google.getMapType());
         ((Switch) sheet.findViewById(R.id.trafficsw)).setChecked(true);
         assertTrue(google.isTrafficEnabled());
