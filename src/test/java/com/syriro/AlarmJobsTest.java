@@ -3,6 +3,7 @@ package com.syriro;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syriro.activity.RespondClickDetailActivity;
 import com.syriro.activity.RespondClickDetail_MoreDetailActivity;
@@ -43,6 +44,7 @@ public class AlarmJobsTest extends AppTest {
         String car = detail.getIntent().getStringExtra("Car");
         assertTrue(texts(detail).contains(car));
         assertTrue(texts(detail).contains("Door opened"));
+        assertEquals("車號　　：", ((TextView) detail.findViewById(R.id.TextView02)).getText().toString());
         detail.findViewById(R.id.imageButton02).performClick();
         assertEquals(fleet.getString(R.string.alarm_DeleteOK), ShadowToast.getTextOfLatestToast());
 
