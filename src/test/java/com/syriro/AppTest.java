@@ -205,6 +205,17 @@ public abstract class AppTest {
         }
     }
 
+    /** A private field of owner (the backend stand-in's state, a screen's lists). */
+    public static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The texts of the shown views under root, one string. */
     public static String texts(View root) {
         StringBuilder sb = new StringBuilder();

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -198,11 +197,11 @@ public class MenuJobsTest extends AppTest {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof MyExceptionHandler);
         Thread.setDefaultUncaughtExceptionHandler(null);
 
-        int before = (int) field("errorReports");
+        int before = (int) field(server, "errorReports");
         ErrorActivity error = build(ErrorActivity.class,
                 new Intent(about, ErrorActivity.class).putExtra("crash", "java.lang.IllegalStateException: boom")).setup().get();
         Thread.setDefaultUncaughtExceptionHandler(null);
-        waitUntil(() -> (int) field("errorReports") == before + 1 && error.isFinishing());
+        waitUntil(() -> (int) field(server, "errorReports") == before + 1 && error.isFinishing());
     }
 
     @Test
@@ -306,22 +305,11 @@ public class MenuJobsTest extends AppTest {
         return -1;
     }
 
-    /** What the backend stand-in has received, read from its state. */
-    private static Object field(String name) {
-        try {
-            Field f = server.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(server);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static Map<?, ?> sessions() {
-        return (Map<?, ?>) field("sessions");
+        return (Map<?, ?>) field(server, "sessions");
     }
 
     private static String readMessages() {
-        return String.valueOf(field("readMsgs"));
+        return String.valueOf(field(server, "readMsgs"));
     }
 }
