@@ -101,7 +101,8 @@ public class RemoteControlJobsTest extends AppTest {
         ListView menu = fleet.findViewById(R.id.drawer);
         Activity settings = tap(fleet, menu, 5, SettingMgrActivity.class);
         ListView rows = settings.findViewById(R.id.listView);
-        waitUntil(() -> rows.getCount() == 4);
+        // the storeroom company's four rows show first; the server's answer puts remote control fourth
+        waitUntil(() -> rows.getCount() == 4 && settings.getString(R.string.Setting_Mode_4).equals(rows.getItemAtPosition(3)));
         Activity remote = tap(settings, rows, 3, RemoteControlActivity.class);
         ListView cars = remote.findViewById(R.id.detail_list);
         waitUntil(() -> cars.getAdapter() != null && cars.getCount() > 0);

@@ -25,7 +25,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J3 the storeroom list: its rooms, the colour-level panel and the room's action dialog. */
 public class StoreroomJobsTest extends AppTest {
@@ -38,8 +37,7 @@ public class StoreroomJobsTest extends AppTest {
         Dialog dialog = openDialog("Linkou cold room A");
         assertEquals("Linkou cold room A\nKeeper Wu", ((TextView) dialog.findViewById(R.id.txt1)).getText().toString());
         dialog.findViewById(R.id.txt).performClick();
-        Intent map = shadowOf(rooms).getNextStartedActivity();
-        assertEquals(StGoogleMapMonitorActivity.class.getName(), map.getComponent().getClassName());
+        Intent map = next(rooms, StGoogleMapMonitorActivity.class);
         assertEquals("R01", map.getStringExtra("StoreRoom_ID"));
         assertEquals(room.getPX84(), map.getStringExtra("CurPx"));
         assertEquals(room.getPY84(), map.getStringExtra("CurPy"));
@@ -48,12 +46,11 @@ public class StoreroomJobsTest extends AppTest {
         dialog = openDialog("Linkou cold room A");
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.txt9).getVisibility());
         dialog.findViewById(R.id.txt9).performClick();
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(rooms).getNextStartedActivity()) != null);
-        assertEquals(EventPictureActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("7700001", ((QuickViewInfoDto) next[0].getSerializableExtra("quickViewInfoDto")).getIPNO());
-        assertTrue(next[0].getStringExtra("EventNo").startsWith("E7700001"));
-        Activity pictures = startFrom(next[0]);
+        // next() passes over an intent without a component, as login() does
+        Intent event = next(rooms, EventPictureActivity.class);
+        assertEquals("7700001", ((QuickViewInfoDto) event.getSerializableExtra("quickViewInfoDto")).getIPNO());
+        assertTrue(event.getStringExtra("EventNo").startsWith("E7700001"));
+        Activity pictures = startFrom(event);
         assertTrue(((TextView) pictures.findViewById(R.id.wvwntDeviceData)).getText().toString().startsWith("Keeper Wu_"));
 
         // a room without DVR offers no snapshot
