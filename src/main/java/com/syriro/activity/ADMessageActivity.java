@@ -1,5 +1,6 @@
 package com.syriro.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class ADMessageActivity extends AbstractActivity {
         shareButton = findViewById(R.id.shareButton);
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
@@ -59,7 +60,13 @@ public class ADMessageActivity extends AbstractActivity {
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
-                    startActivity(intent);
+                    if (intent != null) {
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     finish();
                     return true;
                 } else {
