@@ -254,7 +254,7 @@ public abstract class AbstractActivity extends AbstractFragmentActivity {
     @Override
     public boolean responsecheck(String response) {
         if (response.equals(AppConstant.TIMEOUT_EXCEPTION)) {
-            processhandler.sendEmptyMessage(1005);
+            processhandler.sendEmptyMessage(1010);
             return false;
         }
         if (response.equals("error")) {
