@@ -257,6 +257,8 @@ public abstract class AbstractFragmentActivity extends FragmentActivity {
 	protected MediaProjection mMediaProjection;//媒體投射
 	protected VirtualDisplay mVirtualDisplay;//虛擬螢幕
 
+	private int saveRetries = 0;
+
 	public class SaveTask extends AsyncTask<Image, Void, Boolean> {
 
 		@Override
@@ -325,15 +327,25 @@ public abstract class AbstractFragmentActivity extends FragmentActivity {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 
-			// The button is re-enabled only after a successful save. Any failure, including a null
-			// frame, starts another SaveTask with the newest frame, so this repeats until a save
-			// succeeds.
+			// A new virtual display may not have its first frame yet, so a failure, including a
+			// null frame, is retried a few times before the failure message shows.
 			if (result) {
+				saveRetries = 0;
 				Toast.makeText(context, getString(R.string.screenshot_success), Toast.LENGTH_SHORT)
 					.show();
 				videoScreenShot.setEnabled(true);
+			} else if (saveRetries < 10) {
+				saveRetries++;
+				new Handler().postDelayed(new Runnable() {
+					public void run() {
+						new SaveTask().execute(imageReader.acquireLatestImage());
+					}
+				}, 200);
 			} else {
-				new SaveTask().execute(imageReader.acquireLatestImage());
+				saveRetries = 0;
+				Toast.makeText(context, getString(R.string.screenshot_fail), Toast.LENGTH_SHORT)
+					.show();
+				videoScreenShot.setEnabled(true);
 			}
 
 		}
@@ -354,9 +366,11 @@ public abstract class AbstractFragmentActivity extends FragmentActivity {
 	}
 
 	private void setUpVirtualDisplay() {
+		stopScreenCapture();
 		virtualDisplay = mMediaProjection.createVirtualDisplay("screen-mirror",
 			screenWidth, screenHeight, screenDensity, 16, imageReader.getSurface(),
 			null, null);
+		mVirtualDisplay = virtualDisplay;
 	}
 
 	public File getExtPubPicDir(String directoryName) {
@@ -389,9 +403,12 @@ public abstract class AbstractFragmentActivity extends FragmentActivity {
 			FileOutputStream fos = new FileOutputStream(file);
 			// Any write failure is only logged. saved becomes false only when insertImage throws
 			// FileNotFoundException.
-			bmp.compress(Bitmap.CompressFormat.JPEG, 1, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -601,9 +618,9 @@ public abstract class AbstractFragmentActivity extends FragmentActivity {
 	}
 
 	/**
-	 * responseData must not be null. Each error marker maps to a handler code: 1005 timeout toast,
-	 * 1004 error toast, 1012 no-data toast, 1003 error dialog. Returns true only when no marker
-	 * matches. Messages are sent only when isSendMessage is true.
+	 * responseData must not be null. Each error marker maps to a handler code: 1010 log in again,
+	 * 1005 timeout toast, 1004 error toast, 1012 no-data toast, 1003 error dialog. Returns true
+	 * only when no marker matches. Messages are sent only when isSendMessage is true.
 	 */
 	public boolean responsecheck(String responseData, boolean isSendMessage) {
 
@@ -611,7 +628,7 @@ public abstract class AbstractFragmentActivity extends FragmentActivity {
 		if (responseData.equals(AppConstant.TIMEOUT_EXCEPTION)) {
 			if (isSendMessage) {
 				processhandler
-					.sendEmptyMessage(1005);
+					.sendEmptyMessage(1010);
 			}
 			return false;
 		}
@@ -673,7 +690,7 @@ public abstract class AbstractFragmentActivity extends FragmentActivity {
 
 		// 逾時
 		if (responseData.equals(AppConstant.TIMEOUT_EXCEPTION)) {
-			processhandler.sendEmptyMessage(1005);
+			processhandler.sendEmptyMessage(1010);
 			return false;
 		}
 		// 其它錯誤
@@ -808,9 +825,12 @@ public abstract class AbstractFragmentActivity extends FragmentActivity {
 				pictureFile.createNewFile();
 			}
 			FileOutputStream ostream = new FileOutputStream(pictureFile);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-			ostream.flush();
-			ostream.close();
+			try {
+				bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+				ostream.flush();
+			} finally {
+				ostream.close();
+			}
 			Toast.makeText(context, "截圖已保存", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			Log.i("Show", e.toString());
@@ -917,10 +937,14 @@ public abstract class AbstractFragmentActivity extends FragmentActivity {
 		// Runs only below Q. The grant is kept in mResultCode and mResultData, and the projection
 		// in mMediaProjection, so later captures skip the consent prompt.
 		if (requestCode == REQUEST_MEDIA_PROJECTION && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+			if (resultCode != RESULT_OK) {
+				videoScreenShot.setEnabled(true);
+				return;
+			}
 			mResultCode = resultCode;
 			mResultData = data;
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-				mMediaProjection = mMediaProjectionManager.getMediaProjection(RESULT_OK, data);
+				mMediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, data);
 			}
 
 			try {
