@@ -95,6 +95,7 @@ public class AnnouncementActivity extends AbstractActivity {
                         ClientErrorReportDao mClientErrorReportDao = new ClientErrorReportDao(context);
                         mClientErrorReportDao.SendErrorLog("JsonSyntaxException : " + e.toString() + "result : " + MessageList);
                         Log.e(TAG, "JsonSyntaxException : " + e);
+                        processhandler.sendEmptyMessage(1004);
                     } catch (Exception E) {
                         Log.e(TAG, "Exception : " + E);
                         processhandler.sendEmptyMessage(1004);
