@@ -274,6 +274,7 @@ public class DrivingRankingActivity extends AbstractActivity implements SearchVi
         subcomp = "";
         DrivingRankingRecyclerView = (RecyclerView) findViewById(R.id.DrivingRankingRecyclerView);
         context = this;
+        drivingRankingAdapter = new DrivingRankingAdapter(quickViewList, context);
 
         footerLayout = (RelativeLayout) findViewById(R.id.complayout);
 
@@ -392,7 +393,7 @@ public class DrivingRankingActivity extends AbstractActivity implements SearchVi
             @Override
             public void onClick(View view) {
 
-                drawer.openDrawer(navList);
+                if (drawer != null) drawer.openDrawer(navList);
             }
         });
 
@@ -524,7 +525,7 @@ public class DrivingRankingActivity extends AbstractActivity implements SearchVi
             Log.d(TAG, "onKeyDownDrivingRankingActivity  onKeyDown");
             // Back first closes an open drawer. Otherwise it follows the same rules as the menu
             // button.
-            if (drawer.isDrawerOpen(navList)) {
+            if (drawer != null && drawer.isDrawerOpen(navList)) {
                 drawer.closeDrawer(navList);
             } else {
                 if (Integer.valueOf(currentLoginInfo.userLevel) < 11) {
@@ -726,8 +727,8 @@ public class DrivingRankingActivity extends AbstractActivity implements SearchVi
                 DrivingRankingDao drD = new DrivingRankingDao(context);
                 driverRankInfosDto = new DriverRankInfosDto();
                 drverInfosDto = new DriverRankInfosDto();
-                driverinfos = new ArrayList<>();
-                subCompInfoDtos = new ArrayList<>();
+                final ArrayList<DriverInfoDto> loadedDriverinfos = new ArrayList<>();
+                final ArrayList<SubCompInfoDto> loadedSubComps = new ArrayList<>();
                 String repO = "ConnectionError";
                 String repOdriver = "ConnectionError";
                 if (CheckNetworkConnected()) {
@@ -749,11 +750,11 @@ public class DrivingRankingActivity extends AbstractActivity implements SearchVi
                             }.getType();
                             driverRankInfosDto = gson.fromJson(toJson, objectType);
                             for (DriverInfoDto dto : driverRankInfosDto.getCarNOs()) {
-                                driverinfos.add(dto);
+                                loadedDriverinfos.add(dto);
                             }
 
                             for (SubCompInfoDto dto : driverRankInfosDto.getSubComps()) {
-                                subCompInfoDtos.add(dto);
+                                loadedSubComps.add(dto);
                             }
 
                         }
@@ -795,6 +796,13 @@ public class DrivingRankingActivity extends AbstractActivity implements SearchVi
                 }
 
 
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        driverinfos = loadedDriverinfos;
+                        subCompInfoDtos = loadedSubComps;
+                    }
+                });
                 // Always sent, even after errors, so the drawer is rebuilt with whatever lists
                 // were loaded.
                 handler.sendEmptyMessage(5);
@@ -2109,11 +2117,12 @@ public class DrivingRankingActivity extends AbstractActivity implements SearchVi
     }
 
     /**
-     * Returns the drawer to today's branch ranking with nothing checked. The static values change
+     * Returns the drawer to today's default ranking (branch, or vehicle above level 10) with
+     * nothing checked. The static values change
      * at once, but data is only reloaded after a submit.
      */
     public void resetall() {
-        Ranktype = "0";
+        Ranktype = Integer.valueOf(currentLoginInfo.userLevel) > 10 ? "1" : "0";
         Timetype = "0";
 
         fssp = 0;
