@@ -156,18 +156,20 @@ public class DrivingRankingmoreActivity extends AbstractActivity {
                                 if (responsecheck(rankdriverDto.getStatus())){
                                     String driverDtoinfo=gson.toJson(rankdriverDto.getData());
                                     driverRankmoreDtos=gson.fromJson(driverDtoinfo,new TypeToken<DriverRankmoreDto>(){}.getType());
-                                    eventsDtos=new ArrayList<>();
+                                    ArrayList<EventsDto> loadedEvents=new ArrayList<>();
                                     String eventsDto=gson.toJson(driverRankmoreDtos.getEvents());
-                                    eventsDtos=gson.fromJson(eventsDto,new TypeToken<List<EventsDto>>(){}.getType());
-                                    // An empty event list hides the timeline. Nothing shown here
-                                    // makes it visible again.
-                                    if (eventsDtos.size()==0){
+                                    loadedEvents=gson.fromJson(eventsDto,new TypeToken<List<EventsDto>>(){}.getType());
+                                    // An empty event list hides the timeline, and a non-empty one
+                                    // shows it again.
+                                    if (loadedEvents.size()==0){
                                         runOnUiThread(() -> rlTimeline.setVisibility(View.GONE));
+                                    }else{
+                                        runOnUiThread(() -> rlTimeline.setVisibility(View.VISIBLE));
                                     }
                                     // 3 fills the header and event list, then 97 stamps the
                                     // refresh time. Both go to the same handler, so 3 is handled
                                     // first.
-                                    handler.sendEmptyMessage(3);
+                                    handler.obtainMessage(3, loadedEvents).sendToTarget();
                                     handler.sendEmptyMessage(97);
 
                                 }
@@ -260,7 +262,7 @@ public class DrivingRankingmoreActivity extends AbstractActivity {
 
                 processhandler.sendEmptyMessage(1001);
                 String jsonStr="";
-                chartDataDtos = new ChartDataDto();
+                ChartDataDto loadedChart = new ChartDataDto();
                 DrivingRankingDao Dao = new DrivingRankingDao(context);
 
                 if (CheckNetworkConnected()){
@@ -294,10 +296,10 @@ public class DrivingRankingmoreActivity extends AbstractActivity {
                                 RankdriverDto rankdriverDto = gson.fromJson(jsonStr,new TypeToken<RankdriverDto>(){}.getType());
                                 if (responsecheck(rankdriverDto.getStatus())){
                                     String chartDataDto=gson.toJson(rankdriverDto.getData());
-                                    chartDataDtos=gson.fromJson(chartDataDto,new TypeToken<ChartDataDto>(){}.getType());
-                                    // Posted only after the status check passes. Case 1 reads
-                                    // chartDataDtos, which is set just above.
-                                    handler.sendEmptyMessage(1);
+                                    loadedChart=gson.fromJson(chartDataDto,new TypeToken<ChartDataDto>(){}.getType());
+                                    // Posted only after the status check passes. Case 1 stores
+                                    // the chart data carried in the message as chartDataDtos.
+                                    handler.obtainMessage(1, loadedChart).sendToTarget();
                                 }
                             } catch (JsonSyntaxException je) {
                                 ClientErrorReportDao clientErrorReportDao=new ClientErrorReportDao(context);
@@ -398,6 +400,7 @@ public class DrivingRankingmoreActivity extends AbstractActivity {
             switch (msg.what) {
 
                 case 1:
+                    chartDataDtos=(ChartDataDto) msg.obj;
 
                     // Grades "A" to "K" each map to their own letter icon. Any other value falls
                     // to the none icon.
@@ -426,9 +429,8 @@ public class DrivingRankingmoreActivity extends AbstractActivity {
                     }else{
                         Avatarmg.setImageDrawable(context.getResources().getDrawable(R.drawable.iconletternone));
                     }
-                    // Always rebuilds the grade and instrument pages, whichever radio button is
-                    // checked.
-                    setSlider(false);
+                    // Rebuilds the pages that match the checked radio button.
+                    setSlider(ratinggroup.indexOfChild(ratinggroup.findViewById(ratinggroup.getCheckedRadioButtonId())) == 1);
                     break;
                 case 3:
 
@@ -452,6 +454,7 @@ public class DrivingRankingmoreActivity extends AbstractActivity {
                     }
                     // A new adapter and layout manager are set on every load, so a refresh
                     // replaces the list rather than appending to it.
+                    eventsDtos=(ArrayList<EventsDto>) msg.obj;
                     driverRankingmoreAdapter =new DriverRankingmoreAdapter(context,eventsDtos);
                     cardaterecycleview.setLayoutManager(new LinearLayoutManager(context));
                     cardaterecycleview.setAdapter(driverRankingmoreAdapter);
