@@ -356,16 +356,19 @@ public class EquipmentInformationActivity extends AbstractActivity {
             } else if ("error".equals(result)) {
                 handler.sendEmptyMessage(4);
             } else {
-                Gson gson = new Gson();
-                // "NoData" is the server's empty-result marker and is not passed to Gson.
-                if ("NoData".equals(result)) {
-                    arrayList = new ArrayList<EquipmentDto>();
-                } else {
-                    arrayList = gson.fromJson(result,
-                            new TypeToken<List<EquipmentDto>>() {
-                            }.getType());
-                    handler.sendEmptyMessage(14);
-                    getData();
+                synchronized (EquipmentInformationActivity.this) {
+                    Gson gson = new Gson();
+                    // "NoData" is the server's empty-result marker and is not passed to Gson.
+                    if ("NoData".equals(result)) {
+                        arrayList = new ArrayList<EquipmentDto>();
+                        getData();
+                    } else {
+                        arrayList = gson.fromJson(result,
+                                new TypeToken<List<EquipmentDto>>() {
+                                }.getType());
+                        handler.sendEmptyMessage(14);
+                        getData();
+                    }
                 }
             }
         }
