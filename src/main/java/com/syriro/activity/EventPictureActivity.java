@@ -328,9 +328,10 @@ public class EventPictureActivity extends AbstractFragmentActivity {
     public static Drawable getAssetImage(Context context, String filename) throws IOException {
         AssetManager assets = context.getResources().getAssets();
         // Reads assets/drawable/<filename>.png; a missing file throws IOException.
-        InputStream buffer = new BufferedInputStream((assets.open("drawable/" + filename + ".png")));
-        Bitmap bitmap = BitmapFactory.decodeStream(buffer);
-        return new BitmapDrawable(context.getResources(), bitmap);
+        try (InputStream buffer = new BufferedInputStream((assets.open("drawable/" + filename + ".png")))) {
+            Bitmap bitmap = BitmapFactory.decodeStream(buffer);
+            return new BitmapDrawable(context.getResources(), bitmap);
+        }
     }
 
     private void process(List<EventPictureDataDto>  eventPictureList, ActivityManager.MemoryInfo info,
@@ -367,8 +368,8 @@ public class EventPictureActivity extends AbstractFragmentActivity {
                 // Overwritten on each pass, so the last loaded entry's display time wins. For
                 // example, 500 × 3 gives 1500 ms per frame.
                 playspeed = (Integer.valueOf(rootEPDMessageList.get(i).getdisplaytime()))*passdic;
-                try {
-                    Drawable drawable = Drawable.createFromStream((InputStream) new URL(rootEPDMessageList.get(i).getIMGUrl()).getContent(), "src");
+                try (InputStream imgStream = (InputStream) new URL(rootEPDMessageList.get(i).getIMGUrl()).getContent()) {
+                    Drawable drawable = Drawable.createFromStream(imgStream, "src");
                     rootDrawableList.add(drawable);
                 }catch (Exception e){
                     // A failed picture is skipped, so frame indices need not match
@@ -380,8 +381,10 @@ public class EventPictureActivity extends AbstractFragmentActivity {
             // Reached only for lists over 100, so entry 0 exists. A failed download here is not
             // caught locally: message 1 is never sent and getPic reports 1004.
             playspeed = Integer.valueOf(rootEPDMessageList.get(0).getdisplaytime());
-            Drawable drawable = Drawable.createFromStream((InputStream) new URL(rootEPDMessageList.get(0).getIMGUrl()).getContent(), "src");
-            rootDrawableList.add(drawable);
+            try (InputStream imgStream = (InputStream) new URL(rootEPDMessageList.get(0).getIMGUrl()).getContent()) {
+                Drawable drawable = Drawable.createFromStream(imgStream, "src");
+                rootDrawableList.add(drawable);
+            }
         }
         // Sent only after all downloads finish, so playback starts with the full frame list.
         mHandler.sendEmptyMessage(1);
