@@ -39,6 +39,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTabHost;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -364,7 +365,7 @@ public class FastSearchActivity extends AbstractFragmentActivity implements Sear
         Log.d(TAG, "initNavList appfunkey: "+appfunkey);
         // When beta is non-zero, Moving Assets (15) is appended to the permitted ids.
         if(beta!=0){
-            appfunkey += ",15";
+            appfunkey += "".equals(appfunkey) ? "15" : ",15";
         }
         if(!"".equals(appfunkey)) {
             String[] temp = appfunkey.split(",");
@@ -593,7 +594,9 @@ public class FastSearchActivity extends AbstractFragmentActivity implements Sear
                     Announcement();
 
                     initNavList();
-                    InitTimer();
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        InitTimer();
+                    }
                     break;
 
                 case 11:
