@@ -116,6 +116,9 @@ public class FavoriteRoomSettingActivity extends AbstractActivity implements Sea
                                 // The data goes through JSON again to turn it into typed DataBean
                                 // objects.
                                 ArrayList<StoreroomQuickViewDto.DataBean> quickViewList1 = gson.fromJson(gson.toJson(result.getData()), list);
+                                if (quickViewList1 == null) {
+                                    quickViewList1 = new ArrayList<StoreroomQuickViewDto.DataBean>();
+                                }
                                 for (StoreroomQuickViewDto.DataBean dataBean:quickViewList1) {
                                     // Each bean gets its nested device and temperature lists as
                                     // JSON strings before the store is updated.
