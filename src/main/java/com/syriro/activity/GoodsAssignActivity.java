@@ -271,9 +271,11 @@ public class GoodsAssignActivity extends   AbstractFragmentActivity implements S
 						ClientErrorReportDao cedao = new  ClientErrorReportDao(context);
 						cedao.SendErrorLog("JsonSyntaxException : "+ jsonex.toString() + "re : "+result);
 						Log.e(TAG, "JsonSyntaxException : "+ jsonex.toString());
+						handler.sendEmptyMessage(9);
 					}
 					catch(Exception ex){
 						Log.e(TAG, "Exception : "+ ex.toString());
+						handler.sendEmptyMessage(9);
 					}
 
 				}
