@@ -327,6 +327,7 @@ public class GoogleMapCarLocationActivity extends AbstractActivity implements Go
                                             // bitmap.
                                             for (int i = 0; i < eventPictureHisDataList.size(); i++) {
                                                 EPHDataDto = eventPictureHisDataList.get(i);
+                                                is = null;
 
                                                 try {
                                                     URL url = new URL(EPHDataDto.getIMGUrl());
@@ -337,6 +338,13 @@ public class GoogleMapCarLocationActivity extends AbstractActivity implements Go
                                                     eventPictureHisDataList.get(i).setBitmap(bmp);
                                                 } catch (Exception e) {
                                                     Log.e("qq", "loadingImg : " + e.toString());
+                                                } finally {
+                                                    if (is != null) {
+                                                        try {
+                                                            is.close();
+                                                        } catch (Exception ignored) {
+                                                        }
+                                                    }
                                                 }
 
                                                 SimpleDateFormat vccFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -432,6 +440,7 @@ public class GoogleMapCarLocationActivity extends AbstractActivity implements Go
 
     @Override
     protected void onDestroy() {
+        TimerStop();
         super.onDestroy();
     }
 
@@ -495,6 +504,9 @@ public class GoogleMapCarLocationActivity extends AbstractActivity implements Go
                 // When not playing, setProgress already redraws through the seek bar listener. The
                 // explicit call also covers a tap on the row that is already selected, where the
                 // progress does not change.
+                if (isPlay) {
+                    stopLocationPlay();
+                }
                 seekBar1.setProgress(position);
                 LoadedPoint = position;
                 DrawDayRoadLine();
@@ -1037,6 +1049,9 @@ public class GoogleMapCarLocationActivity extends AbstractActivity implements Go
 
         @Override
         public void onClick(View v) {
+            if (points == null) {
+                return;
+            }
             if (LoadedPoint < points.size()) {
                 result_imgbt_play.setImageResource(R.drawable.play);
                 result_imgbt_pause.setImageResource(R.drawable.pause_off);
@@ -1247,7 +1262,7 @@ public class GoogleMapCarLocationActivity extends AbstractActivity implements Go
                     } else {
                         adason = 0;
                     }
-                    eventsAdapter = new CarEventListAdapter(context, eventPictureHisDataList);
+                    eventsAdapter = new CarEventListAdapter(context, (adason == 1 && AdaseventPictureHisDataList != null) ? AdaseventPictureHisDataList : eventPictureHisDataList);
                     carEventList.setAdapter(eventsAdapter);
 
                     break;
@@ -1507,8 +1522,9 @@ public class GoogleMapCarLocationActivity extends AbstractActivity implements Go
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (!TextListIsShow) {
+            if (TextListIsShow) {
                 hiddenListView();
+                return true;
             } else {
                 finish();
             }
