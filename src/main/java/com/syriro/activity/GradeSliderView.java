@@ -65,7 +65,7 @@ public class GradeSliderView extends BaseSliderView {
                 float score = Float.valueOf(behaviorMemos.getScore())*Float.valueOf(behaviorMemos.getRatio1())/100;
                 sc+=score;
                 String scores =String.valueOf(score);
-                scores=scores.replace(".0","");
+                scores=scores.replaceAll("\\.0$","");
                 activity = scores+context.getResources().getString(R.string.score);
             }
             else activity=behaviorMemos.getScore()+context.getResources().getString(R.string.score);
@@ -156,7 +156,7 @@ public class GradeSliderView extends BaseSliderView {
             fraction.setTextSize(16);
             fractionunit.setVisibility(View.GONE);
             sco =chartDataDtos.getScore();
-            sco=sco.replace(".0","");
+            sco=sco.replaceAll("\\.0$","");
             fraction.setText(sco);
         }
         else
