@@ -169,7 +169,7 @@ public class LoginActivity extends AbstractActivity implements BaseSliderView.On
         this.groupID.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int i, int i2, int i3) {
 
-                String[] arrayAdapter = new LoginDBHelper().getArrayAdapter(LoginActivity.this, groupIDValue, 0);
+                String[] arrayAdapter = new LoginDBHelper().getArrayAdapter(LoginActivity.this, s.toString(), 0);
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(LoginActivity.this, android.R.layout.simple_dropdown_item_1line, arrayAdapter);
                 groupID.setAdapter(adapter);
             }
@@ -184,7 +184,7 @@ public class LoginActivity extends AbstractActivity implements BaseSliderView.On
 
         this.userID.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int i, int i2, int i3) {
-                String[] arrayAdapter = new LoginDBHelper().getArrayAdapter(context, userIDValue, 1);
+                String[] arrayAdapter = new LoginDBHelper().getArrayAdapter(context, s.toString(), 1);
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_dropdown_item_1line, arrayAdapter);
                 userID.setAdapter(adapter);
             }
@@ -362,7 +362,7 @@ public class LoginActivity extends AbstractActivity implements BaseSliderView.On
                         processhandler.sendEmptyMessage(1007);
                         return;
                     }
-                    keyChain = returnKeyChain;
+                    keyChain = encryptionKeychain(returnKeyChain);
                     try {
                         FileOutputStream fos = new FileOutputStream(f);
                         bufWriter = new BufferedWriter(new OutputStreamWriter(fos));
@@ -384,8 +384,7 @@ public class LoginActivity extends AbstractActivity implements BaseSliderView.On
                     }
                 } else {
                     StringBuilder stringBuilder = new StringBuilder();
-                    try {
-                        FileInputStream in = new FileInputStream(f);
+                    try (FileInputStream in = new FileInputStream(f)) {
                         while (true) {
                             int ch = in.read();
                             if (ch == -1) {
