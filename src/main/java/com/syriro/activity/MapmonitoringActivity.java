@@ -718,7 +718,10 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
                 case 5:
                     final LatLngBounds.Builder carbuilder = new LatLngBounds.Builder();
                     // Unlike message 0, this fits every selected marker whether or not it is
-                    // shown. An empty selection makes build() throw.
+                    // shown. An empty selection is skipped, since build() would throw.
+                    if(selectmarket.isEmpty()){
+                        break;
+                    }
                     for(SelectMarkerDto selectMarkerDto:selectmarket){
                         LatLng coord = new LatLng(Double.valueOf(selectMarkerDto.py), Double.valueOf(selectMarkerDto.px));
                         carbuilder.include(coord);
@@ -935,7 +938,7 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
                                     Log.d(TAG, "run: markerpoiDtos"+markerpoiDtos);
                                 }
                             } catch (JsonSyntaxException e) {
-                                clientErrorReportDao.SendErrorLog("JsonSyntaxException : " + e.toString() + "ArrayList<QuickViewInfoDto> result : " + elepresult);
+                                clientErrorReportDao.SendErrorLog("JsonSyntaxException : " + e.toString() + "ArrayList<QuickViewInfoDto> result : " + markerpoistr);
                                 Log.e(TAG, "JsonSyntaxException : " + e.toString());
                                 processhandler.sendEmptyMessage(1009);
                             } catch (Exception e1) {
@@ -978,7 +981,7 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
                                 // check failed.
                                 handler.sendEmptyMessage(0);
                             } catch (JsonSyntaxException e) {
-                                clientErrorReportDao.SendErrorLog("JsonSyntaxException : " + e.toString() + "ArrayList<QuickViewInfoDto> result : " + elepresult);
+                                clientErrorReportDao.SendErrorLog("JsonSyntaxException : " + e.toString() + "ArrayList<QuickViewInfoDto> result : " + cartablestr);
                                 Log.e(TAG, "JsonSyntaxException : " + e.toString());
                                 processhandler.sendEmptyMessage(1009);
                             } catch (Exception e1) {
@@ -1456,7 +1459,7 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
         if (beta != 0) {
                 // In beta builds, index 15 (Moving Assets) is added after whatever list was chosen
                 // above.
-                appfunkey = appfunkey + ",15";
+                appfunkey += "".equals(appfunkey) ? "15" : ",15";
         }
 
         if(!"".equals(appfunkey))
@@ -2266,7 +2269,7 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
                 }
                 for (SelectMarkerDto selectMarkerDto : selectmarket) {
                     if (selectMarkerDto.isShow()) {
-                        if (marker.getTitle().equals(selectMarkerDto.getName())) {
+                        if (marker.getTitle() != null && marker.getTitle().equals(selectMarkerDto.getName())) {
                             // py is the latitude and px the longitude. The dialog below takes
                             // longitude before latitude, in that order.
                             LatLng Point = new LatLng(Double.valueOf(selectMarkerDto.py),Double.valueOf(selectMarkerDto.px));
@@ -3177,6 +3180,8 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
     protected void onDestroy() {
         super.onDestroy();
 
+        if (poiSaveBottomSheetDialog != null)
+            poiSaveBottomSheetDialog.setOnDismissListener(null);
         poibottomSheetDialogdismiss();
 
         Log.d(TAG, "onDestroy");
