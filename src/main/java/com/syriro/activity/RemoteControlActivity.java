@@ -320,6 +320,8 @@ public class RemoteControlActivity extends AbstractActivity {
 		timer.schedule(mTask, 100, interval);
 
 		// 顯示伺服器連線提示框
+		if (MsgDialog != null)
+			MsgDialog.dismiss();
 		if (!isFinishing())
 			MsgDialog = ProgressDialog.show(
 					RemoteControlActivity.this,
@@ -332,11 +334,13 @@ public class RemoteControlActivity extends AbstractActivity {
 
 		@Override
 		public void run() {
-			// Each tick starts a new thread to fetch devices, so the network call never runs on
-			// the timer thread or the UI thread.
-			myRun = new MyRun();
-			thrd = new Thread(myRun);
-			thrd.start();
+			// Each tick starts a new thread to fetch devices unless the previous fetch is still
+			// running, so the network call never runs on the timer thread or the UI thread.
+			if (!thrd.isAlive()) {
+				myRun = new MyRun();
+				thrd = new Thread(myRun);
+				thrd.start();
+			}
 			dbhelper = new RemoteControlResendDBHelper();
 			listItem_For_Device = new ArrayList<DeviceResendDto>();// listview列表項目
 			listItem_For_Device = dbhelper.select_RemoteControl_Resend_List(RemoteControlActivity.this);
