@@ -433,16 +433,15 @@ public class RemoteControlDeviceActivity extends AbstractActivity {
                 // "false" leads to message 2, which sends the user back to the login screen.
                 handler.sendEmptyMessage(2);
             } else if ("NoData".equals(result)) {
-                // "NoData" leaves an empty list behind before message 1 is sent.
-                arraylist = new ArrayList<CarIOInfoDto>();
-                handler.sendEmptyMessage(1);
+                // "NoData" hands an empty list to message 10.
+                handler.obtainMessage(10, new ArrayList<CarIOInfoDto>()).sendToTarget();
             } else {
                 Gson gson = new Gson();
                 // The TypeToken keeps the element type, which erasure would otherwise drop, so
                 // Gson builds CarIOInfoDto objects instead of maps.
-                arraylist = gson.fromJson(result, new TypeToken<List<CarIOInfoDto>>() {
+                ArrayList<CarIOInfoDto> parsed = gson.fromJson(result, new TypeToken<List<CarIOInfoDto>>() {
                 }.getType());
-                handler.sendEmptyMessage(10);
+                handler.obtainMessage(10, parsed).sendToTarget();
             }
 
         }
@@ -650,6 +649,7 @@ public class RemoteControlDeviceActivity extends AbstractActivity {
                     if (MsgDialog != null)
                         MsgDialog.dismiss();
                     // Rows are rebuilt from the list the last GetDevice_Single parsed.
+                    arraylist = (ArrayList<CarIOInfoDto>) msg.obj;
                     listForAdapter = new ArrayList<HashMap<String, Object>>();
                     listForAdapter.clear();
                     // resend_show starts true and drops to false at the first device not reading
