@@ -81,6 +81,7 @@ public class SelectPoiActivity extends AbstractActivity {
                 ArrayList<String> poialarmName = new ArrayList<String>();
                 if (!TextUtils.isEmpty(newText)) {
                     for (SelectMarkerDto selectMarkerDto : selectMarkerDtos) {
+                        if (selectMarkerDto.getName() == null) continue;
                         for (int u = 0; u < selectMarkerDto.getName().length(); u++) {
                             // A name can be added once per matching position u. The second pass
                             // below still adds each dto at most once, in list order, and includes
@@ -201,7 +202,9 @@ public class SelectPoiActivity extends AbstractActivity {
             public int compare(SelectMarkerDto o1, SelectMarkerDto o2) {
                 //ascending order
                 java.text.Collator instance = java.text.Collator.getInstance(Locale.TRADITIONAL_CHINESE);
-                return instance.compare(o1.getName(), o2.getName());
+                String name1 = o1.getName() == null ? "" : o1.getName();
+                String name2 = o2.getName() == null ? "" : o2.getName();
+                return instance.compare(name1, name2);
             }
         };
 
