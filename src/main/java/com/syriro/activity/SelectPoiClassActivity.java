@@ -94,7 +94,7 @@ public class SelectPoiClassActivity extends AbstractActivity {
             }
         });
         searchview.setSubmitButtonEnabled(true);
-        searchview.isFocusableInTouchMode();
+        searchview.setFocusableInTouchMode(true);
         searchview.setQueryHint(this.getResources().getString(R.string.fast_Search));
 
         selectAllchk = (Switch) findViewById(R.id.selectAllchk);
