@@ -101,9 +101,11 @@ public class RemoteControlJobsTest extends AppTest {
         ListView menu = fleet.findViewById(R.id.drawer);
         Activity settings = tap(fleet, menu, 5, SettingMgrActivity.class);
         ListView rows = settings.findViewById(R.id.listView);
-        // the storeroom company's four rows show first; the server's answer puts remote control fourth
-        waitUntil(() -> rows.getCount() == 4 && settings.getString(R.string.Setting_Mode_4).equals(rows.getItemAtPosition(3)));
-        Activity remote = tap(settings, rows, 3, RemoteControlActivity.class);
+        // the storeroom company's four rows show first; the server's answer adds remote control
+        // as a fifth row and keeps the room settings second
+        waitUntil(() -> rows.getCount() == 5 && settings.getString(R.string.Setting_Mode_4).equals(rows.getItemAtPosition(4)));
+        assertEquals(settings.getString(R.string.Setting_Mode_5), rows.getItemAtPosition(1));
+        Activity remote = tap(settings, rows, 4, RemoteControlActivity.class);
         ListView cars = remote.findViewById(R.id.detail_list);
         waitUntil(() -> cars.getAdapter() != null && cars.getCount() > 0);
         Activity device = tap(remote, cars, rowOf(cars, carNo), RemoteControlDeviceActivity.class);

@@ -168,12 +168,22 @@ public class SettingMgrActivity extends AbstractActivity {
                     if (MsgDialog != null) {
                         MsgDialog.dismiss();
                     }
-                    data = new String[]{getResources().getString(R.string.Setting_Mode_1), getResources().getString(R.string.Setting_Mode_2), getResources().getString(R.string.Setting_Mode_3), getResources().getString(R.string.Setting_Mode_4)};
+                    data = carroom
+                            ? new String[]{getResources().getString(R.string.Setting_Mode_1), getResources().getString(R.string.Setting_Mode_5), getResources().getString(R.string.Setting_Mode_2), getResources().getString(R.string.Setting_Mode_3), getResources().getString(R.string.Setting_Mode_4)}
+                            : new String[]{getResources().getString(R.string.Setting_Mode_1), getResources().getString(R.string.Setting_Mode_2), getResources().getString(R.string.Setting_Mode_3), getResources().getString(R.string.Setting_Mode_4)};
                     adapter = new ArrayAdapter<String>(context, R.layout.custom_listview, data);
                     listView.setAdapter(adapter);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            if (carroom && id == 1) {
+                                Intent intent = new Intent(context, FavoriteRoomSettingActivity.class);
+                                startActivity(intent);
+                                finish();
+                                return;
+                            } else if (carroom && id > 1) {
+                                id--;
+                            }
                             if (id == 0) {
                                 Intent intent = new Intent(context, FavoriteCarSettingActivity.class);
                                 startActivity(intent);
