@@ -370,6 +370,7 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
                     Runnable run = new Runnable() {
                         @Override
                         public void run() {
+                            String result; // this thread's own reply, apart from the shared field
                             if (CheckNetworkConnected()) {
                                 result = mapMonitorDao.getDayInfo(IPNO, CheckKey);
                             } else {
@@ -381,13 +382,13 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
                                 handler.sendEmptyMessage(6);
                             } else if (result.equals("error")) {
                                 result = getResources().getString(R.string.mon_proc_ERROR_1); //作業異常, 請重試一次
-                                handler.sendEmptyMessage(5);
+                                handler.sendMessage(Message.obtain(handler, 5, result));
                             } else if (result.equals("NoData")) {
                                 result = getResources().getString(R.string.mon_proc_ERROR_2); //查無資料
-                                handler.sendEmptyMessage(5);
+                                handler.sendMessage(Message.obtain(handler, 5, result));
                             } else if (result.equals("ConnectionError")) {
                                 result = getResources().getString(R.string.fast_error_2); //網路連線問題
-                                handler.sendEmptyMessage(5);
+                                handler.sendMessage(Message.obtain(handler, 5, result));
                             } else {
                                 try {
                                     ArrayList<CarLocationInfoDto> getdata = mapMonitorDao.getDayInfo(result);
@@ -461,6 +462,7 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
                         @Override
                         public void run() {
                             Log.d("qq", "conDto : " + String.valueOf(conDto));
+                            synchronized (StGoogleMapMonitorActivity.this) {
                             if (CheckNetworkConnected()) {
                                 result = mapMonitorDao.getMultiCarInfo(conDto);
                             } else {
@@ -471,16 +473,16 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
                                 handler.sendEmptyMessage(6);
                             } else if (result.equals("error")) {
                                 result = getResources().getString(R.string.mon_proc_ERROR_1); //作業異常, 請重試一次
-                                handler.sendEmptyMessage(5);
+                                handler.sendMessage(Message.obtain(handler, 5, result));
                             } else if (result.equals("NoData")) {
                                 result = getResources().getString(R.string.mon_proc_ERROR_2); //查無資料
-                                handler.sendEmptyMessage(5);
+                                handler.sendMessage(Message.obtain(handler, 5, result));
                             } else if (result.equals("ConnectionError")) {
                                 result = getResources().getString(R.string.fast_error_2); //網路連線問題
-                                handler.sendEmptyMessage(5);
+                                handler.sendMessage(Message.obtain(handler, 5, result));
                             } else if (result.equals("Internal Server Error")) {
                                 result = getResources().getString(R.string.fast_error_2); //網路連線問題
-                                handler.sendEmptyMessage(5);
+                                handler.sendMessage(Message.obtain(handler, 5, result));
                             } else {
                                 try {
 
@@ -499,6 +501,7 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
                                     Log.e(TAG, "Exception : " + e.toString());
                                     processhandler.sendEmptyMessage(1004);
                                 }
+                            }
                             }
                             reloadtempture();
                         }
@@ -544,6 +547,7 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
                     Double lon = Double.valueOf(driveInfoDto.getPX()).doubleValue();
                     Double lat = Double.valueOf(driveInfoDto.getPY()).doubleValue();
                     LatLng myLatlng = new LatLng(lat, lon);
+                    InitPoint = myLatlng;
 
                     if (driveInfoDto.getCTypeCode().equals("1")) {
                         String[] sensorDataList = driveInfoDto.getCarMemo().replace("$", ",").split(",");
@@ -733,9 +737,10 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
                         return;
                     }
 
+                    final String errorText = msg.obj instanceof String ? (String) msg.obj : result;
                     dialog = new AlertDialog.Builder(StGoogleMapMonitorActivity.this)
                             .setTitle(getResources().getString(R.string.fast_error_Title))
-                            .setMessage(result)
+                            .setMessage(errorText)
                             .setNegativeButton(getResources().getString(R.string.fast_error_Submit),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int whichButton) {
@@ -748,7 +753,7 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
                     // again" text. Its only button finishes this activity.
                     if (!isFinishing())
                         //作業異常, 請重試一次
-                        if (!getResources().getString(R.string.mon_proc_ERROR_1).equals(result)) {
+                        if (!getResources().getString(R.string.mon_proc_ERROR_1).equals(errorText)) {
                             dialog.show();
                         }
                     break;
@@ -851,6 +856,9 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
             IODevicesArr = gson.fromJson(intent.getExtras().getString("IO_Devicesstr"),
                     new TypeToken<List<StoreroomQuickViewDto.DataBean.IODevicesBean>>() {
                     }.getType());
+            // A room without sensors or devices is stored as gson's "null", which parses to null.
+            if (TemperturesArr == null) TemperturesArr = new ArrayList<StoreroomQuickViewDto.DataBean.TemperturesBean>();
+            if (IODevicesArr == null) IODevicesArr = new ArrayList<StoreroomQuickViewDto.DataBean.IODevicesBean>();
 
         }
         // init() must come before the setOnClickListener calls below, because it is what assigns
@@ -989,6 +997,7 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
         Runnable run = new Runnable() {
             @Override
             public void run() {
+                String result; // this thread's own reply, apart from the shared field
                 if (CheckNetworkConnected()) {
                     result = mapMonitorDao.getDriveInfo(IPNO, CheckKey);
                 } else {
@@ -1001,17 +1010,17 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
                     handler.sendEmptyMessage(6);
                 } else if (result.equals("error")) {
                     result = getResources().getString(R.string.mon_proc_ERROR_1); //作業異常, 請重試一次
-                    handler.sendEmptyMessage(5);
+                    handler.sendMessage(Message.obtain(handler, 5, result));
                 } else if (result.equals("NoData")) {
                     result = getResources().getString(R.string.mon_proc_ERROR_2); //查無資料
-                    handler.sendEmptyMessage(5);
+                    handler.sendMessage(Message.obtain(handler, 5, result));
                 } else if (result.equals(AppConstant.TIMEOUT_EXCEPTION)) {
                     processhandler.sendEmptyMessage(1010);
                 } else if (result.equals(AppConstant.CONNECT_TIMEOUT)) {
                     processhandler.sendEmptyMessage(1005);
                 } else if (result.equals("ConnectionError")) {
                     result = getResources().getString(R.string.fast_error_2); //網路連線問題
-                    handler.sendEmptyMessage(5);
+                    handler.sendMessage(Message.obtain(handler, 5, result));
                 } else {
                     try {
                         driveInfoDto = mapMonitorDao.getDriveInfo(result);
@@ -1402,7 +1411,7 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
      * Called from the single timer task and the refresh button. It resets the countdown at the end
      * whichever branch ran.
      */
-    private void reloadMap_Single() {
+    private synchronized void reloadMap_Single() {
         if (null != dialog && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -1437,13 +1446,13 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
             handler.sendEmptyMessage(6);
         } else if (result.equals("error") || QVresult.equals("error")) {
             result = getResources().getString(R.string.mon_proc_ERROR_1); //作業異常, 請重試一次
-            handler.sendEmptyMessage(5);
+            handler.sendMessage(Message.obtain(handler, 5, result));
         } else if (result.equals("NoData") || QVresult.equals("NoData")) {
             result = getResources().getString(R.string.mon_proc_ERROR_2); //查無資料
-            handler.sendEmptyMessage(5);
+            handler.sendMessage(Message.obtain(handler, 5, result));
         } else if (result.equals("ConnectionError") || QVresult.equals("ConnectionError")) {
             result = getResources().getString(R.string.fast_error_2); //網路連線問題
-            handler.sendEmptyMessage(5);
+            handler.sendMessage(Message.obtain(handler, 5, result));
         } else if (result.equals(AppConstant.TIMEOUT_EXCEPTION) || QVresult.equals(AppConstant.TIMEOUT_EXCEPTION)) {
             processhandler.sendEmptyMessage(1010);
         } else if (result.equals(AppConstant.CONNECT_TIMEOUT) || QVresult.equals(AppConstant.CONNECT_TIMEOUT)) {
@@ -1633,7 +1642,7 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
     /**
      * reload地圖(多車行監控)
      */
-    private void reloadMap_Multi() {
+    private synchronized void reloadMap_Multi() {
 
         if (null != dialog && dialog.isShowing()) {
             dialog.dismiss();
@@ -1658,13 +1667,13 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
             handler.sendEmptyMessage(6);
         } else if (result.equals("error")) {
             result = getResources().getString(R.string.mon_proc_ERROR_1); //作業異常, 請重試一次
-            handler.sendEmptyMessage(5);
+            handler.sendMessage(Message.obtain(handler, 5, result));
         } else if (result.equals("NoData")) {
             result = getResources().getString(R.string.mon_proc_ERROR_2); //查無資料
-            handler.sendEmptyMessage(5);
+            handler.sendMessage(Message.obtain(handler, 5, result));
         } else if (result.equals("ConnectionError")) {
             result = getResources().getString(R.string.fast_error_2); //網路連線問題
-            handler.sendEmptyMessage(5);
+            handler.sendMessage(Message.obtain(handler, 5, result));
         } else if (result.equals(AppConstant.TIMEOUT_EXCEPTION)) {
             processhandler.sendEmptyMessage(1010);
         } else if (result.equals(AppConstant.CONNECT_TIMEOUT)) {
@@ -1901,6 +1910,22 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
     }
 
     /**
+     * Activity onResume
+     */
+    @Override
+    protected void onResume() {
+        // Restarts the timer of the active view. Stopping first avoids scheduling a task twice.
+        super.onResume();
+        TimerStop_Single();
+        TimerStop_Multi();
+        if (map_multishow_v) {
+            TimeStart_Multi();
+        } else {
+            TimeStart_Single();
+        }
+    }
+
+    /**
      * Lists temperature rows first, then IO device rows. Example: 2 temperatures and 3 devices
      * give 5 rows, and position 3 is device index 1.
      */
@@ -1989,7 +2014,7 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
      */
     public static boolean isDoubleOrFloat(String str) {
         // 判断是否为整数或小数
-        String regex = "^[-\\+]?[.\\d]*$";
+        String regex = "^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$";
         Pattern pattern = Pattern.compile(regex);
         return pattern.matcher(str).matches();
     }
