@@ -30,6 +30,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTabHost;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -104,7 +105,7 @@ public class StoreroomFastSearchActivity extends AbstractFragmentActivity implem
     public static RelativeLayout footerLayout;
     StoreroomFastSearchActivityListViewFragment storeroomFastSearchActivityListViewFragment;
 
-    public ArrayList<ResponseoDto.DataBean> colorLevelDto;
+    public volatile ArrayList<ResponseoDto.DataBean> colorLevelDto;
     public View fragmentViewall;
     public View fragmentViewlv1;
     public View fragmentViewlv2;
@@ -141,8 +142,7 @@ public class StoreroomFastSearchActivity extends AbstractFragmentActivity implem
 
         // The coloring schema is fetched on a worker thread, and onCreate goes on without waiting.
         // Until the thread runs, colorLevelDto is null, and setimg falls back to the level number.
-        // The level click handlers index straight into it, so they expect at least five entries to
-        // be loaded.
+        // The level click handlers ignore a tap on a level whose entry is not loaded yet.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -159,19 +159,20 @@ public class StoreroomFastSearchActivity extends AbstractFragmentActivity implem
                     Log.e(TAG, "Exception : " + e.toString());
                 }
 
-                // The list is created before it is filled. If the response is empty or fails to
-                // parse, getData() fails inside the try, the error is only logged, and
-                // colorLevelDto stays an empty, non-null list.
-                colorLevelDto = new ArrayList<>();
+                // The list is filled locally and published to colorLevelDto only once complete. If
+                // the response is empty or fails to parse, getData() fails inside the try, the
+                // error is only logged, and colorLevelDto becomes an empty, non-null list.
+                ArrayList<ResponseoDto.DataBean> levels = new ArrayList<>();
                 try {
                     for (ResponseoDto.DataBean tmpObj:responseoDto.getData()) {
-                        colorLevelDto.add(tmpObj);
+                        levels.add(tmpObj);
                     }
                 } catch (JsonSyntaxException e) {
                     Log.e(TAG, "JsonSyntaxException : " + e.toString());
                 } catch (Exception e) {
                     Log.e(TAG, "Exception : " + e.toString());
                 }
+                colorLevelDto = levels;
                 Log.d(TAG, "colorLevelDto:" + colorLevelDto);
             }
 
@@ -217,7 +218,7 @@ public class StoreroomFastSearchActivity extends AbstractFragmentActivity implem
         homePage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawer.openDrawer(navList);
+                if (drawer != null) drawer.openDrawer(navList);
             }
         });
 
@@ -301,6 +302,7 @@ public class StoreroomFastSearchActivity extends AbstractFragmentActivity implem
             @Override
             public void onClick(View view) {
                 //判斷用lv1
+                if (colorLevelDto == null || colorLevelDto.size() < 1) return;
                 if (colorLevelDto.get(0).getRM_Flag().replace(" ", "").equals("0") == false) {
                     setimg(1);
                     nowtemptur = 4;
@@ -316,6 +318,7 @@ public class StoreroomFastSearchActivity extends AbstractFragmentActivity implem
             @Override
             public void onClick(View view) {
                 //判斷用lv2
+                if (colorLevelDto == null || colorLevelDto.size() < 2) return;
                 if (colorLevelDto.get(1).getRM_Flag().replace(" ", "").equals("0") == false) {
                     setimg(2);
                     nowtemptur = 5;
@@ -331,6 +334,7 @@ public class StoreroomFastSearchActivity extends AbstractFragmentActivity implem
             @Override
             public void onClick(View view) {
                 //判斷用lv3
+                if (colorLevelDto == null || colorLevelDto.size() < 3) return;
                 if (colorLevelDto.get(2).getRM_Flag().replace(" ", "").equals("0") == false) {
                     setimg(3);
                     nowtemptur = 6;
@@ -346,6 +350,7 @@ public class StoreroomFastSearchActivity extends AbstractFragmentActivity implem
             @Override
             public void onClick(View view) {
                 //判斷用lv4
+                if (colorLevelDto == null || colorLevelDto.size() < 4) return;
                 if (colorLevelDto.get(3).getRM_Flag().replace(" ", "").equals("0") == false) {
                     setimg(4);
                     nowtemptur = 7;
@@ -361,6 +366,7 @@ public class StoreroomFastSearchActivity extends AbstractFragmentActivity implem
             @Override
             public void onClick(View view) {
                 //判斷用lv5
+                if (colorLevelDto == null || colorLevelDto.size() < 5) return;
                 if (colorLevelDto.get(4).getRM_Flag().replace(" ", "").equals("0") == false) {
                     setimg(5);
                     nowtemptur = 8;
@@ -1116,6 +1122,7 @@ public class StoreroomFastSearchActivity extends AbstractFragmentActivity implem
                             String dataToJson = gson.toJson(responeDto.getData());
                             quickViewList = gson.fromJson(dataToJson, new TypeToken<List<StoreroomQuickViewDto.DataBean>>() {
                             }.getType());
+                            if (quickViewList == null) quickViewList = new ArrayList<StoreroomQuickViewDto.DataBean>();
                             for (StoreroomQuickViewDto.DataBean tmpquickViewListOBJ : quickViewList) {
                                 tmpquickViewListOBJ.setIO_Devicesstr(gson.toJson(tmpquickViewListOBJ.getIO_Devices()));
                                 tmpquickViewListOBJ.setOther_Devicesstr(gson.toJson(tmpquickViewListOBJ.getOther_Devices()));
@@ -1303,7 +1310,9 @@ public class StoreroomFastSearchActivity extends AbstractFragmentActivity implem
                 case 5:
                     Announcement();
                     initNavList();
-                    InitTimer();
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        InitTimer();
+                    }
                     break;
                 default:
                     break;
