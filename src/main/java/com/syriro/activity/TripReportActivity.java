@@ -461,12 +461,12 @@ public class TripReportActivity extends AbstractActivity {
                                     }
 
                                 }
-                                // The list is cleared in place rather than replaced, because the
+                                // The list is refilled in place on the main thread rather than replaced, because the
                                 // expandable adapter was built on this same instance in
                                 // initelement(). tripDetailsmergeDtos, by contrast, is a new list
                                 // on each load, so message 3 has to hand it to the recycler
                                 // adapter again.
-                                tripReportexpandableDtos.clear();
+                                final ArrayList<TripReportexpandableDto> newexpandableDtos = new ArrayList<>();
                                 TripReportexpandableDto tripReportexpandableDto = new TripReportexpandableDto();
                                 for (int i = 0; i < days.size(); i++) {
                                     tripReportexpandableDto = new TripReportexpandableDto();
@@ -474,8 +474,15 @@ public class TripReportActivity extends AbstractActivity {
                                     if (i == 0) {
                                         tripReportexpandableDto.setTripDetailsmergeDtos(tripDetailsmergeDtos);
                                     }
-                                    tripReportexpandableDtos.add(tripReportexpandableDto);
+                                    newexpandableDtos.add(tripReportexpandableDto);
                                 }
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        tripReportexpandableDtos.clear();
+                                        tripReportexpandableDtos.addAll(newexpandableDtos);
+                                    }
+                                });
                                 handler.sendEmptyMessage(3);
                                 handler.sendEmptyMessage(97);
 
@@ -608,6 +615,8 @@ public class TripReportActivity extends AbstractActivity {
                     }
                 }
 
+                // This day's rows stay local, so the flat list keeps its current instance.
+                ArrayList<TripDetailsmergeDto> tripDetailsmergeDtos;
                 if (!yd && ydriver) {
                     driverInfoDto = driverinfos.get(0);
                 }
@@ -822,7 +831,8 @@ public class TripReportActivity extends AbstractActivity {
         decorateimg.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View arg0) {
-                drawer.openDrawer(navList);
+                if (drawer != null)
+                    drawer.openDrawer(navList);
             }
         });
         expandableListView = findViewById(R.id.listView);
