@@ -41,7 +41,7 @@ public class WebViewActivity extends AbstractActivity {
 
         WebSettings settings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         settings.setUseWideViewPort(true);
@@ -74,11 +74,13 @@ public class WebViewActivity extends AbstractActivity {
                         intent.setComponent(null);
                         intent.setSelector(null);
 
+                        WebViewActivity.this.startActivity(intent);
                     } catch (URISyntaxException e) {
+                        e.printStackTrace();
+                    } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
 
-                    WebViewActivity.this.startActivity(intent);
                     finish();
                     return true;
                 }
