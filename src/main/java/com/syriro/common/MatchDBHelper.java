@@ -16,7 +16,7 @@ public class  MatchDBHelper  extends SQLiteOpenHelper {
     public static final String DATABASE_TABLE="carID_driverName";
     private static final int DATABASE_VERSION=1;
     private static final String DATABASE_CREATE=" create table carID_driverName ( " +
-            "id integer key autoincrement, " +
+            "id integer primary key autoincrement, " +
             " carID text not null, " +
             "driverName text not null " +  "); ";
 
@@ -32,7 +32,7 @@ public class  MatchDBHelper  extends SQLiteOpenHelper {
         // Only a raised version rebuilds the table, which discards all stored pairs. A lowered
         // version goes to onDowngrade instead.
         if (newVersion>oldVersion){
-            db.execSQL(" drop table if exits carID_driverName");
+            db.execSQL(" drop table if exists carID_driverName");
             onCreate(db);
         }
     }
