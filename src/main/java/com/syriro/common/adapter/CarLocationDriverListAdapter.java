@@ -78,7 +78,7 @@ public class CarLocationDriverListAdapter extends BaseAdapter implements Filtera
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Runs on the UI thread and swaps the displayed list for the filtered one.
-                carInfos = (List<CarInfoDto>) results.values; // has the filtered values
+                carInfos = results.values != null ? (List<CarInfoDto>) results.values : orig; // has the filtered values
                 notifyDataSetChanged();  // notifies the data with new filtered values
             }
 
@@ -93,7 +93,7 @@ public class CarLocationDriverListAdapter extends BaseAdapter implements Filtera
                     orig = carInfos;
                 }
 
-                // With a null constraint, values stays null and is still published to carInfos. An
+                // With a null constraint, values stays null and the full snapshot is published. An
                 // empty query matches every item, since contains("") is true.
                 if (constraint != null) {
                     if (orig != null && orig.size() > 0) {
