@@ -1,6 +1,7 @@
 package com.syriro.common.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,8 +57,7 @@ public DriverRankingmoreAdapter(Context c, ArrayList<EventsDto> eventsDto){
             }else{
             eventno = eventsDtos.get(position).getEventID();
         }
-        // Prefixes other than HA, HB, HC and HT leave the icon and label unchanged, so a recycled
-        // holder keeps the previous row's values.
+        // Prefixes other than HA, HB, HC and HT clear the icon and label.
         if(eventno.equals("HA")) {
             holder.statusimg.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_accelerate));
             holder.statustxt.setText(context.getResources().getString(R.string.HA));
@@ -70,10 +70,14 @@ public DriverRankingmoreAdapter(Context c, ArrayList<EventsDto> eventsDto){
         }else if(eventno.equals("HT")){
             holder.statusimg.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_sharpturn_01));
             holder.statustxt.setText(context.getResources().getString(R.string.HT));
+        }else{
+            holder.statusimg.setImageDrawable(null);
+            holder.statustxt.setText("");
         }
 
-        // Levels "0", "1" and "2" go from red to amber. A null or other level keeps whatever
-        // colour the holder had from its last bind.
+        // Levels "0", "1" and "2" go from red to amber. A null or other level shows the
+        // layout's default colour.
+        holder.statustxt.setTextColor(holder.defaultStatusColor);
         if(eventsDtos.get(position).getEventLevel() != null) {
             if (eventsDtos.get(position).getEventLevel().equals("0")) {
                 holder.statustxt.setTextColor(Color.parseColor("#ed3200"));
@@ -104,6 +108,7 @@ class ViewHolder extends RecyclerView.ViewHolder {
     TextView statustxt;
     ImageView statusimg;
     TextView tv_top_line;
+    ColorStateList defaultStatusColor;
 
     public ViewHolder(View view) {
         super(view);
@@ -114,6 +119,7 @@ class ViewHolder extends RecyclerView.ViewHolder {
         statustxt = (TextView) view.findViewById(R.id.statustxt);
         statusimg = (ImageView) view.findViewById(R.id.statusimg);
         tv_top_line = (TextView) view.findViewById(R.id.tv_top_line);
+        defaultStatusColor = statustxt.getTextColors();
         }
 }
 }
