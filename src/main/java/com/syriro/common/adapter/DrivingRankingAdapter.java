@@ -103,6 +103,7 @@ public class DrivingRankingAdapter extends RecyclerView.Adapter<DrivingRankingAd
             // rounds to -5 below. The progress block below checks the raw string, so "-5" gives
             // progress 0 there.
             if (canParseInt(rankDataDtos.get(position).getScore().replace("-",""))) {
+                holder.fractionunit.setText(context.getResources().getString(R.string.score));
                 holder.fraction.setTextSize(22);
                 // Scores pass through Float, so the value is rounded for display. "87" shows as
                 // 87.
@@ -116,7 +117,7 @@ public class DrivingRankingAdapter extends RecyclerView.Adapter<DrivingRankingAd
                 holder.fraction.setText(context.getResources().getString(R.string.Equipment_abnormal));
                 holder.Rankingtxt.setText("-");
             }
-            // A null rankCompare leaves both change views as they were.
+            // A null rankCompare hides both change views.
             if (rankDataDtos.get(position).getRankCompare() != null) {
                 holder.Rankingchange.setVisibility(View.VISIBLE);
                 holder.Rankingchangeimg.setVisibility(View.VISIBLE);
@@ -143,6 +144,9 @@ public class DrivingRankingAdapter extends RecyclerView.Adapter<DrivingRankingAd
                    holder.Rankingchangeimg.setVisibility(View.GONE);
                    holder.Rankingchange.setText(String.valueOf(rankDataDtos.get(position).getRankCompare()));
                }
+            } else {
+                holder.Rankingchange.setVisibility(View.GONE);
+                holder.Rankingchangeimg.setVisibility(View.GONE);
             }
 
 
@@ -180,6 +184,10 @@ public class DrivingRankingAdapter extends RecyclerView.Adapter<DrivingRankingAd
         }
 
 
+        holder.arrow1txt.setText("0");
+        holder.arrow2txt.setText("0");
+        holder.arrow3txt.setText("0");
+        holder.arrow4txt.setText("0");
         for(BehaviorsDto behaviorsDto: behaviorsDtoList){
             if(behaviorsDto.getDrivingCate().equals("Speeding")){
                 holder.arrow3txt.setText(behaviorsDto.getCount());
@@ -203,6 +211,7 @@ public class DrivingRankingAdapter extends RecyclerView.Adapter<DrivingRankingAd
                     holder.Rankingimg.setImageResource(R.drawable.icon_number1_01);
                 }else{
                     holder.Rankingtxt.setText("-");
+                    holder.Rankingimg.setVisibility(View.GONE);
                 }
 
             } else if (rankDataDtos.get(position).getRank() == 2) {
@@ -212,6 +221,7 @@ public class DrivingRankingAdapter extends RecyclerView.Adapter<DrivingRankingAd
                     holder.Rankingimg.setImageResource(R.drawable.icon_number2_01);
                 }else{
                     holder.Rankingtxt.setText("-");
+                    holder.Rankingimg.setVisibility(View.GONE);
                 }
             } else if (rankDataDtos.get(position).getRank() == 3) {
                 if(canParseInt(rankDataDtos.get(position).getScore())){
@@ -220,6 +230,7 @@ public class DrivingRankingAdapter extends RecyclerView.Adapter<DrivingRankingAd
                     holder.Rankingimg.setImageResource(R.drawable.icon_number3_01);
                 }else{
                     holder.Rankingtxt.setText("-");
+                    holder.Rankingimg.setVisibility(View.GONE);
                 }
             } else {
                 holder.Rankingimg.setVisibility(View.GONE);
