@@ -57,9 +57,10 @@ public class EmployeeAdapter extends BaseAdapter implements Filterable {
 
                         }
                     }
-                    // With a null constraint, values is left unset and publishResults receives
-                    // null.
                     oReturn.values = results;
+                } else {
+                    // With a null constraint, the full list is shown again.
+                    oReturn.values = orig;
                 }
 
                 return oReturn;
