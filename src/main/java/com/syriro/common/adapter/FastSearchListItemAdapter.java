@@ -392,6 +392,9 @@ public class FastSearchListItemAdapter extends BaseAdapter implements Filterable
 						}
 						car_memo_text = getCarMemoShow(car_memo_text);
 						break;
+					case 30:
+					case 20:
+					case 10:
 					case 0:
 						car_memo_text = getCarMemoShow(car_memo_text);
 						switch (Integer.parseInt(cTypeCode.substring(0, 1))) {
@@ -540,11 +543,15 @@ public class FastSearchListItemAdapter extends BaseAdapter implements Filterable
 						e.printStackTrace();
 					}
 					typeType.setData(mContext, q.getAlcohol_RecTime(), q.getAlcohol_Concentration());
-					// With None, the image, colour and text views keep whatever they already held.
+					// With None, the image and text are cleared and the colour is reset.
 					if (typeType != ConstantListUtil.AlcoholStateType.None) {
 						imgWineTest.setImageDrawable(typeType.typeImg);
 						txtWineTest.setTextColor(typeType.typeColor);
 						txtWineTest.setText(typeType.typeText);
+					} else {
+						imgWineTest.setImageDrawable(null);
+						txtWineTest.setTextColor(Color.parseColor("#000000"));
+						txtWineTest.setText("");
 					}
 				} else {
 					imgWineTest.setImageDrawable(mContext.getResources().getDrawable(R.drawable.glassb));
@@ -617,6 +624,8 @@ public class FastSearchListItemAdapter extends BaseAdapter implements Filterable
 					}
 					filterResults.values = filteredArr;
 
+				} else {
+					filterResults.values = orig;
 				}
 				return filterResults;
 			}
