@@ -40,7 +40,7 @@ public class FavoriteRankCarSettingAdapter extends BaseAdapter implements Filter
 			@Override
 			protected void publishResults(CharSequence constraint,
 					FilterResults results) {
-				employeeArrayList = (ArrayList<DriverInfoDto>) results.values; // has
+				employeeArrayList = results.values != null ? (ArrayList<DriverInfoDto>) results.values : orig; // has
 																				// the
 																				// filtered
 																				// values
@@ -72,14 +72,14 @@ public class FavoriteRankCarSettingAdapter extends BaseAdapter implements Filter
 				if (constraint != null) {
 					if (orig != null && orig.size() > 0) {
 						for (DriverInfoDto g : orig) {
-							// Name and car number are lowercased before matching, but the
-							// constraint is used as given. Both getters must return non-null
+							// Name, car number and the constraint are all lowercased before
+							// matching. Both getters must return non-null
 							// values here.
 							if (g.getDriverName().toLowerCase()
-									.contains(constraint.toString())
+									.contains(constraint.toString().toLowerCase())
 									|| g.getCarNO()
 											.toLowerCase()
-											.contains(constraint.toString()))
+											.contains(constraint.toString().toLowerCase()))
 								FilteredArrList.add(g);
 						}
 					}
