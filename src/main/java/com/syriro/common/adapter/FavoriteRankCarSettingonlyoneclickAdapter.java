@@ -39,7 +39,7 @@ public class FavoriteRankCarSettingonlyoneclickAdapter extends BaseAdapter
 			@Override
 			protected void publishResults(CharSequence constraint,
 					FilterResults results) {
-				employeeArrayList = (ArrayList<DriverInfoDto>) results.values; // has
+				employeeArrayList = results.values != null ? (ArrayList<DriverInfoDto>) results.values : orig; // has
 																				// the
 																				// filtered
 																				// values
@@ -66,13 +66,13 @@ public class FavoriteRankCarSettingonlyoneclickAdapter extends BaseAdapter
 				if (constraint != null) {
 					if (orig != null && orig.size() > 0) {
 						for (DriverInfoDto g : orig) {
-							// Name and car number are lowercased, but the constraint is used as
-							// given. Both getters must return non-null values.
+							// Name, car number and constraint are all lowercased.
+							// Both getters must return non-null values.
 							if (g.getDriverName().toLowerCase()
-									.contains(constraint.toString())
+									.contains(constraint.toString().toLowerCase())
 									|| g.getCarNO()
 											.toLowerCase()
-											.contains(constraint.toString()))
+											.contains(constraint.toString().toLowerCase()))
 								FilteredArrList.add(g);
 						}
 					}
