@@ -39,7 +39,7 @@ public class FavoriteRankSubcompSettingAdapter extends BaseAdapter implements
 			@Override
 			protected void publishResults(CharSequence constraint,
 					FilterResults results) {
-				employeeArrayList = (ArrayList<SubCompInfoDto>) results.values; // has
+				employeeArrayList = results.values != null ? (ArrayList<SubCompInfoDto>) results.values : orig; // has
 																				// the
 																				// filtered
 																				// values
@@ -70,10 +70,10 @@ public class FavoriteRankSubcompSettingAdapter extends BaseAdapter implements
 				if (constraint != null) {
 					if (orig != null && orig.size() > 0) {
 						for (SubCompInfoDto g : orig) {
-							// The value is lowercased, but the constraint is used as given.
+							// Both the value and the constraint are lowercased.
 							// getSubCompValue must return a non-null value.
 							if (g.getSubCompValue().toLowerCase()
-									.contains(constraint.toString()))
+									.contains(constraint.toString().toLowerCase()))
 								FilteredArrList.add(g);
 						}
 					}
