@@ -159,6 +159,8 @@ public class GoodsAssignAdapter extends BaseAdapter {
 			}
 
 			CADeliveryRateTV.setText(strDeliveryRate);
+		} else {
+			CADeliveryRateTV.setText("");
 		}
 		// Temperature_count
 		CATempCntTV.setText(goodsAsignDto.getTempCnt());
@@ -172,6 +174,8 @@ public class GoodsAssignAdapter extends BaseAdapter {
 				strTempRate = goodsAsignDto.getTempRate().intValue() + "%";
 			}
 			CATempRateTV.setText(strTempRate);
+		} else {
+			CATempRateTV.setText("");
 		}
 
 		return carEventLayout;
