@@ -329,7 +329,7 @@ public class RemoteControlDeviceListemAdapter extends BaseAdapter {
 
 		/**
 		 * Results are checked in this order: "ConnectionError" posts 9, a timeout posts 3, "error"
-		 * posts 4, "false" posts 2, and "NoData" posts 1 with an empty list. Anything else is
+		 * posts 4, "false" posts 2, and "NoData" posts 10 with an empty list. Anything else is
 		 * parsed as a JSON list of CarIOInfoDto and posted as 10.
 		 */
 		@Override
@@ -373,7 +373,7 @@ public class RemoteControlDeviceListemAdapter extends BaseAdapter {
 			}
 			if ("NoData".equals(result)) {
 				arrayList = new ArrayList<CarIOInfoDto>();
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(10);
 				return;
 			}
 			try {
@@ -382,6 +382,7 @@ public class RemoteControlDeviceListemAdapter extends BaseAdapter {
 				arrayList = gson.fromJson(result, listType);
 			} catch (Exception ex) {
 				ex.toString();
+				handler.sendEmptyMessage(4);
 				return;
 			}
 			handler.sendEmptyMessage(10);
