@@ -66,7 +66,10 @@ public class RemoteControlListItemAdapter extends BaseAdapter implements Filtera
 			
 			// The index refers to the list currently shown, which may be a filtered one. It must
 			// be in 0..size-1.
-			mAppList.remove(index);
+			HashMap<String, Object> removed = mAppList.remove(index);
+			if (orig != null && orig != mAppList) {
+				orig.remove(removed);
+			}
 			this.notifyDataSetChanged();
 	
 	}
@@ -167,7 +170,7 @@ public class RemoteControlListItemAdapter extends BaseAdapter implements Filtera
 			protected void publishResults(CharSequence constraint,
 					FilterResults results) {
 				// Only the shown list is replaced. orig is left unchanged.
-				mAppList = (ArrayList<HashMap<String, Object>>) results.values;
+				mAppList = results.values != null ? (ArrayList<HashMap<String, Object>>) results.values : orig;
 				notifyDataSetChanged();
 
 			}
