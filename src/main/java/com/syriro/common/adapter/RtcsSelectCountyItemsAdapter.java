@@ -23,8 +23,8 @@ public class RtcsSelectCountyItemsAdapter extends RecyclerView.Adapter<RtcsSelec
     ArrayList<MapCountyDto> mapCountyDtos = new ArrayList<>();
     public ArrayList<MapCountyDto> showDtos = new ArrayList<>();
     /**
-     * Names of counties selected as a whole. addShowDto fills it, and only a cancel click clears
-     * it, so names carry over into later setCountries calls.
+     * Names of counties selected as a whole. addShowDto rebuilds it on every call, so names do not
+     * carry over into later setCountries calls.
      */
     ArrayList<String> allCountry = new ArrayList<>();
     RtcsfilterMaplockAreaFragment rtcsfilterMaplockAreaFragment;
@@ -56,9 +56,9 @@ public class RtcsSelectCountyItemsAdapter extends RecyclerView.Adapter<RtcsSelec
                     if (mapCountyDtos.get(i).getRecNo().equals(showDtos.get(position).getRecNo())) {
                         mapCountyDtos.get(i).setCheck(false);
                     }
-                    // Cancelling a "(全部)" row unchecks every entry whose county is in allCountry
-                    // and clears its isAll. That can cover more counties than the one clicked.
-                    if (hasAll(mapCountyDtos.get(i).getCountyName()) && showDtos.get(position).isAll) {
+                    // Cancelling a "(全部)" row unchecks every entry of the clicked county and
+                    // clears its isAll.
+                    if (showDtos.get(position).isAll && (mapCountyDtos.get(i).getCountyName() + "(全部)").equals(showDtos.get(position).getCountyName())) {
                         mapCountyDtos.get(i).setCheck(false);
                         mapCountyDtos.get(i).isAll = false;
                     }
@@ -95,6 +95,7 @@ public class RtcsSelectCountyItemsAdapter extends RecyclerView.Adapter<RtcsSelec
      */
     private void addShowDto(ArrayList<MapCountyDto> dtos){
         showDtos = new ArrayList<>();
+        allCountry.clear();
         for(MapCountyDto dto : dtos) {
             if(hasAll(dto.getCountyName())) {
                 continue;
