@@ -50,6 +50,7 @@ public class RtcsfilterMaplockAdapter extends RecyclerView.Adapter<RtcsfilterMap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.itemtitle.setText(mapitem.get(position));
+        holder.itemarrow.setText(holder.defaultArrowText);
 
         // Every branch sets itemselect visibility, so a recycled row never keeps another row's
         // marker.
@@ -189,11 +190,13 @@ public class RtcsfilterMaplockAdapter extends RecyclerView.Adapter<RtcsfilterMap
         TextView itemtitle;
         View itemselect;
         TextView itemarrow;
+        CharSequence defaultArrowText;
         public ViewHolder(View itemView) {
             super(itemView);
             itemtitle = (TextView)itemView.findViewById(R.id.itemtitle);
             itemselect = (View)itemView.findViewById(R.id.itemselect);
             itemarrow = (TextView)itemView.findViewById(R.id.itemarrow);
+            defaultArrowText = itemarrow.getText();
 
         }
     }
