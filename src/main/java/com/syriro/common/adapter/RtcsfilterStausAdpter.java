@@ -47,8 +47,8 @@ public class RtcsfilterStausAdpter extends RecyclerView.Adapter<RtcsfilterStausA
 
 
         holder.Objectselect.setVisibility(View.GONE);
-        holder.hisdatatxt.setText(Staus.get(position).getItem());
-        holder.datachk.setChecked(Staus.get(position).isItemCheck());
+        holder.hisdatatxt.setText(Items.get(position).getItem());
+        holder.datachk.setChecked(Items.get(position).isItemCheck());
         holder.datachk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class RtcsfilterStausAdpter extends RecyclerView.Adapter<RtcsfilterStausA
      */
     public void setchk(boolean flag) {
         for (int i = 0; i < Items.size(); i++) {
-            Items.get(i).setItemCheck(false);
+            Items.get(i).setItemCheck(flag);
         }
 
         //判斷上方總draw數量、狀態全選綁定，及其他情況的pass process
