@@ -64,6 +64,7 @@ public class SideMenuListItemAdapter extends BaseAdapter {
         // An icon id of 0 means the row has no icon.
         if (dto.getIconId() != 0) {
             iconIV.setImageResource(dto.getIconId());
+            iconIV.setVisibility(View.VISIBLE);
         } else {
             iconIV.setVisibility(View.GONE);
         }
