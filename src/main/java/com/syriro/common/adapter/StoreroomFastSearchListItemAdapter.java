@@ -132,7 +132,9 @@ public class StoreroomFastSearchListItemAdapter extends BaseAdapter implements F
 
         TextView tvGpsStatus = (TextView) rl.findViewById(R.id.keeptime);
 
-        if (quickViewInfoDtoList.get(position).getTemperturesstr() != "") {
+        // A room without sensors is stored as gson's "null" (StoreroomFastSearchActivity).
+        if (quickViewInfoDtoList.get(position).getTemperturesstr() != null && !quickViewInfoDtoList.get(position).getTemperturesstr().equals("")
+                && !quickViewInfoDtoList.get(position).getTemperturesstr().equals("null")) {
 
             Gson gson1 = new Gson();
             // The anonymous TypeToken keeps the generic element type, so Gson builds bean objects
@@ -143,6 +145,10 @@ public class StoreroomFastSearchListItemAdapter extends BaseAdapter implements F
             }.getType()));
             quickViewInfoDtoList.get(position).setOther_Devices(gson1.fromJson(quickViewInfoDtoList.get(position).getOther_Devicesstr(), new TypeToken<List<StoreroomQuickViewDto.DataBean.OtherDevicesBean>>() {
             }.getType()));
+
+            if (quickViewInfoDtoList.get(position).getIO_Devices() == null) {
+                quickViewInfoDtoList.get(position).setIO_Devices(new ArrayList<StoreroomQuickViewDto.DataBean.IODevicesBean>());
+            }
 
             Log.d("Temperature", "Temperature:" + quickViewInfoDtoList.get(position).getTempertures().toString());
 
@@ -488,6 +494,10 @@ public class StoreroomFastSearchListItemAdapter extends BaseAdapter implements F
                 }
                 objectlayout.addView(horizontal);
             }
+        } else {
+            // A recycled row must not keep the previous room's sensors and IO devices.
+            ((LinearLayout) rl.findViewById(R.id.temperaturelayout)).removeAllViews();
+            ((LinearLayout) rl.findViewById(R.id.objectlayout)).removeAllViews();
         }
 
         if(quickViewInfoDtoList.get(position).getDuration()!=null) {
@@ -560,7 +570,7 @@ public class StoreroomFastSearchListItemAdapter extends BaseAdapter implements F
         tvCarName.setText(quickViewInfoDtoList.get(position).getStoreRoom_Name()+","+quickViewInfoDtoList.get(position).getDriverNo());
 
         // Titles are joined with "/" and the leading slash is cut off: ["A","B"] gives "/A/B" and
-        // then "A/B". A null list leaves the device text unchanged.
+        // then "A/B". A null list clears the device text.
         String str3="";
         if(quickViewInfoDtoList.get(position).getOther_Devices() != null) {
             for(StoreroomQuickViewDto.DataBean.OtherDevicesBean item3:quickViewInfoDtoList.get(position).getOther_Devices())
@@ -574,6 +584,8 @@ public class StoreroomFastSearchListItemAdapter extends BaseAdapter implements F
             } else {
                 device.setText(str3);
             }
+        } else {
+            ((TextView) rl.findViewById(R.id.device)).setText("");
         }
 
         return rl;
@@ -629,9 +641,9 @@ public class StoreroomFastSearchListItemAdapter extends BaseAdapter implements F
                 if (constraint != null) {
                     if (orig != null && orig.size() > 0) {
                         for (final StoreroomQuickViewDto.DataBean g : orig) {
-                            // Only the two fields are lowercased, so a constraint containing
-                            // uppercase letters can never match those letters.
-                            if (g.getDriverNo().toLowerCase().contains(constraint.toString()) || g.getAddr().toLowerCase().contains(constraint.toString())) {
+                            // The two fields and the constraint are all lowercased, so the match
+                            // ignores case.
+                            if (g.getDriverNo().toLowerCase().contains(constraint.toString().toLowerCase()) || g.getAddr().toLowerCase().contains(constraint.toString().toLowerCase())) {
                                 FilterList.add(g);
                             }
                         }
@@ -645,11 +657,11 @@ public class StoreroomFastSearchListItemAdapter extends BaseAdapter implements F
 
     }
     /**
-     * Accepts an optional sign followed only by digits and dots, so "-12.5" and "3" pass and "12V"
-     * does not.
+     * Accepts an optional sign followed by at least one digit and at most one dot, so "-12.5" and
+     * "3" pass and "12V", "" and "." do not.
      */
     public static boolean isDoubleOrFloat(String str){
-        Pattern pattern = Pattern.compile("^[-\\+]?[.\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$");
         return pattern.matcher(str).matches();
     }
 }
