@@ -84,11 +84,11 @@ public class SubCompAdapter extends BaseAdapter implements Filterable {
                 if (constraint != null) {
                     if (orig != null && orig.size() > 0) {
                         for (final GoodsAssignSubCompDto g : orig) {
-                            // Only the value is lowercased, not the constraint. For example,
-                            // "AB12" matches "ab" but not "AB". An empty constraint matches every
+                            // Both the value and the constraint are lowercased. For example,
+                            // "AB12" matches both "ab" and "AB". An empty constraint matches every
                             // entry.
                             if (g.getSubCompValue()
-                                    .toLowerCase().contains(constraint.toString())) {
+                                    .toLowerCase().contains(constraint.toString().toLowerCase())) {
                                 filteredArrList.add(g);
                             }
                         }
@@ -103,7 +103,7 @@ public class SubCompAdapter extends BaseAdapter implements Filterable {
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Swaps the displayed list for the filter result and leaves orig unchanged.
-                subCompList = (ArrayList<GoodsAssignSubCompDto>) results.values;
+                subCompList = results.values != null ? (ArrayList<GoodsAssignSubCompDto>) results.values : orig;
                 notifyDataSetChanged();
             }
         };
