@@ -120,7 +120,7 @@ public class TripReportCarInfoAdapter extends RecyclerView.Adapter<TripReportCar
                     {
                         if(driveInfoDtos.get(position).getIPNO().equals(nochangedriveInfoDtos.get(i).getIPNO()))
                         {
-                            nochangedriveInfoDtos.get(i).setDrivercheck(true);
+                            nochangedriveInfoDtos.get(i).setDrivercheck(driveInfoDtos.get(position).isDrivercheck());
                         }
                     }
                 }
@@ -131,6 +131,7 @@ public class TripReportCarInfoAdapter extends RecyclerView.Adapter<TripReportCar
                 @Override
                 public void onClick(View view) {
 
+                    final boolean wasChecked = driveInfoDtos.get(position).isDrivercheck();
                     for(int i=0 ; i<nochangedriveInfoDtos.size() ; i++)
                     {
                         nochangedriveInfoDtos.get(i).setDrivercheck(false);
@@ -165,7 +166,7 @@ public class TripReportCarInfoAdapter extends RecyclerView.Adapter<TripReportCar
                     {
                         if(driveInfoDtos.get(position).getIPNO().equals(nochangedriveInfoDtos.get(i).getIPNO()))
                         {
-                            nochangedriveInfoDtos.get(i).setDrivercheck(true);
+                            nochangedriveInfoDtos.get(i).setDrivercheck(!wasChecked);
                         }
                     }
                     // Needed because the flags changed without the CheckBox being touched.
