@@ -162,6 +162,7 @@ public class TripReportRecycleviewAdapter extends RecyclerView.Adapter<TripRepor
                 }
             }
             holder.temperaturetxt.setText(spannableStringBuilder);
+            holder.tempturelayout.setVisibility(View.VISIBLE);
 
         }
         else
@@ -177,10 +178,18 @@ public class TripReportRecycleviewAdapter extends RecyclerView.Adapter<TripRepor
             holder.endaddlayout.setVisibility(View.GONE);
             count++;
         }
+        else
+        {
+            holder.endaddlayout.setVisibility(View.VISIBLE);
+        }
         // The blank spacer is shown when at least one block was hidden.
         if(count>=1)
         {
             holder.blanklayout.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            holder.blanklayout.setVisibility(View.GONE);
         }
         // Types "0" (driving, green), "1" (neutral, grey) and "2" (parking, red). Any other value
         // is drawn like "0".
