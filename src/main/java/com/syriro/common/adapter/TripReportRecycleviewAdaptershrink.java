@@ -173,6 +173,7 @@ public class TripReportRecycleviewAdaptershrink extends BaseExpandableListAdapte
                 }
 
                 temperaturetxt.setText(sb);
+                tempturelayout.setVisibility(View.VISIBLE);
 
             }else {
                 tempturelayout.setVisibility(View.GONE);
@@ -182,6 +183,8 @@ public class TripReportRecycleviewAdaptershrink extends BaseExpandableListAdapte
             // is shown.
             if (tripReportexpandableDtos.get(groupPosition).getTripDetailsmergeDtos().get(childPosition).getStartAddr().equals(tripReportexpandableDtos.get(groupPosition).getTripDetailsmergeDtos().get(childPosition).getEndAddr())) {
                 startlayout.setVisibility(View.GONE);
+            } else {
+                startlayout.setVisibility(View.VISIBLE);
             }
             // Types "0", "1" and "2" choose the driving, neutral and parking icon and colour, and
             // any other value falls back to the driving style.
