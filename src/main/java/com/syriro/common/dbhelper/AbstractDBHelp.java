@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,9 +40,10 @@ public abstract class AbstractDBHelp {
 		try {
 			for (int i = 0; i < fields.length; i++) {
 				String fieldName = fields[i].getName();
-				// Synthetic fields and serialVersionUID are skipped, so only the DTO's own data
+				// Synthetic fields, static fields and serialVersionUID are skipped, so only the DTO's own data
 				// fields become columns. Each field name must match a column name exactly.
-				if (fields[i].isSynthetic() || fieldName.equals("serialVersionUID")) {
+				if (fields[i].isSynthetic() || Modifier.isStatic(fields[i].getModifiers())
+						|| fieldName.equals("serialVersionUID")) {
 
 				} else {
 					fields[i].setAccessible(true);
@@ -90,7 +92,9 @@ public abstract class AbstractDBHelp {
 				return true;
 			} 
 		}finally{
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 	
