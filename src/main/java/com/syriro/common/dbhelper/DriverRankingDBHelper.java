@@ -53,6 +53,7 @@ public class DriverRankingDBHelper extends AbstractDBHelp {
 			SQLiteDatabase databaseHelper = DatabaseHelper.getDatabaseHelper(
 					context).getWritableDatabase();
 			databaseHelper.beginTransaction();
+			try {
 
 			if (!databaseHelper.isOpen()) {
 				databaseHelper = DatabaseHelper.getDatabaseHelper(context)
@@ -80,10 +81,12 @@ public class DriverRankingDBHelper extends AbstractDBHelp {
 			}
 
 			databaseHelper.setTransactionSuccessful();
-			databaseHelper.endTransaction();
+			} finally {
+				databaseHelper.endTransaction();
+			}
 		} catch (Exception e) {
 			// Exceptions are only logged here and never rethrown to the caller.
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()), e);
 		}
 	}
 
@@ -106,6 +109,7 @@ public class DriverRankingDBHelper extends AbstractDBHelp {
 			SQLiteDatabase databaseHelper = DatabaseHelper.getDatabaseHelper(
 					context).getWritableDatabase();
 			databaseHelper.beginTransaction();
+			try {
 
 			if (!databaseHelper.isOpen()) {
 				databaseHelper = DatabaseHelper.getDatabaseHelper(context)
@@ -142,9 +146,11 @@ public class DriverRankingDBHelper extends AbstractDBHelp {
 			}
 
 			databaseHelper.setTransactionSuccessful();
-			databaseHelper.endTransaction();
+			} finally {
+				databaseHelper.endTransaction();
+			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()), e);
 		}
 	}
 
@@ -165,6 +171,7 @@ public class DriverRankingDBHelper extends AbstractDBHelp {
 			SQLiteDatabase databaseHelper = DatabaseHelper.getDatabaseHelper(
 					context).getWritableDatabase();
 			databaseHelper.beginTransaction();
+			try {
 
 			if (!databaseHelper.isOpen()) {
 				databaseHelper = DatabaseHelper.getDatabaseHelper(context)
@@ -185,10 +192,12 @@ public class DriverRankingDBHelper extends AbstractDBHelp {
 					String.valueOf(favoriterankcarDto.getCompno()),
 					String.valueOf(favoriterankcarDto.getUserID()) });
 			databaseHelper.setTransactionSuccessful();
-			databaseHelper.endTransaction();
+			} finally {
+				databaseHelper.endTransaction();
+			}
 
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()), e);
 		}
 	}
 
