@@ -168,9 +168,9 @@ public class FavoriteCarDBHelper extends AbstractDBHelp {
 
 		SQLiteDatabase db = DatabaseHelper.getDatabaseHelper(context)
 				.getWritableDatabase();
-		// favoriteroominfo drives this join, which matches on storeroomquickview's CarNo column.
+		// favoriteroominfo drives this join, which matches on storeroomquickview's StoreRoom_Name column.
 		// An unmatched favorite still yields a row with null DriverNo and CarNo.
-		String sql = "select q.DriverNo, q.CarNo, fa.fs from  favoriteroominfo as fa LEFT JOIN storeroomquickview as q ON q.CarNo = fa.fs";
+		String sql = "select q.DriverNo, q.StoreRoom_Name as CarNo, fa.fs from  favoriteroominfo as fa LEFT JOIN storeroomquickview as q ON q.StoreRoom_Name = fa.fs";
 
 		Cursor cursor = null;
 		if (!db.isOpen()) {
