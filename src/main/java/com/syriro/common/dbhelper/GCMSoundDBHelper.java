@@ -24,6 +24,7 @@ public class GCMSoundDBHelper extends AbstractDBHelp {
 			try {
 				info = cursor.getString(cursor.getColumnIndex("sound"));
 			} catch (CursorIndexOutOfBoundsException e) {
+				cursor.close();
 				return info;
 			}
 			cursor.close();
