@@ -29,6 +29,7 @@ public class GoodsAssignDBHelper extends AbstractDBHelp {
 		try {
 			SQLiteDatabase db = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
 			db.beginTransaction();
+			try {
 			if(!db.isOpen()) {
 				db = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
 			}
@@ -43,9 +44,11 @@ public class GoodsAssignDBHelper extends AbstractDBHelp {
 				db.execSQL("insert into goods_assign("+map.get("insertSqlString")+");", valueList.toArray());
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		} catch (Exception e) {
-			Log.e(this.toString(), e.getMessage());
+			Log.e(this.toString(), String.valueOf(e.getMessage()), e);
 		}
 	}
 
