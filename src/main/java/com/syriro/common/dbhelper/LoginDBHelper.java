@@ -58,6 +58,7 @@ public class LoginDBHelper extends AbstractDBHelp {
 			}
 			UserList.add(vUser);
 		}
+		c.close();
 		String[] spinnerList = new String[UserList.size()];
 		UserList.toArray(spinnerList);
 		return spinnerList;
