@@ -26,9 +26,10 @@ public class NewsDBHelper extends AbstractDBHelp {
 	public void updateAnnouncement(Context context, List<NewsDto> arrayList) {
 		Log.d(TAG, "arrayList : " + arrayList.size());
 		String sql = "";
+		SQLiteDatabase db = null;
 		try {
 
-			SQLiteDatabase db = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
+			db = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
 			db.beginTransaction();
 			if (!db.isOpen()) {
 				db = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
@@ -51,7 +52,10 @@ public class NewsDBHelper extends AbstractDBHelp {
 			db.setTransactionSuccessful();
 			db.endTransaction();
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			if (db != null && db.inTransaction()) {
+				db.endTransaction();
+			}
+			Log.e(TAG, String.valueOf(e.getMessage()), e);
 			Log.e(TAG, "SQL : " + sql);
 		}
 	}
@@ -109,9 +113,10 @@ public class NewsDBHelper extends AbstractDBHelp {
 	public void updateNews(Context context, List<NewsDto> arrayList) {
 		Log.d(TAG, "arrayList : " + arrayList.size());
 		String sql = "";
+		SQLiteDatabase db = null;
 		try {
 
-			SQLiteDatabase db = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
+			db = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
 			db.beginTransaction();
 			if (!db.isOpen()) {
 				db = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
@@ -132,7 +137,10 @@ public class NewsDBHelper extends AbstractDBHelp {
 			db.setTransactionSuccessful();
 			db.endTransaction();
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			if (db != null && db.inTransaction()) {
+				db.endTransaction();
+			}
+			Log.e(TAG, String.valueOf(e.getMessage()), e);
 			Log.e(TAG, "SQL : " + sql);
 		}
 	}
