@@ -72,6 +72,7 @@ public class QuickViewDBHelper extends  AbstractDBHelp {
 			// only when setTransactionSuccessful runs before endTransaction, so readers never see
 			// a half-filled table.
 			db.beginTransaction(); 
+			try {
 			
 			// 判断是否已打开
 			if (!db.isOpen()) {
@@ -104,9 +105,11 @@ public class QuickViewDBHelper extends  AbstractDBHelp {
 			// This is reached only if every insert succeeded. An exception skips the commit, and
 			// it is only logged, not rethrown.
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		}catch (Exception ex) {
-			Log.e("exception123",ex.getMessage());
+			Log.e("exception123", String.valueOf(ex.getMessage()), ex);
 		}
 	}
 
@@ -122,6 +125,7 @@ public class QuickViewDBHelper extends  AbstractDBHelp {
 			// Same delete-then-insert replacement as updateQuickView, applied to
 			// storeroomquickview.
 			db.beginTransaction();
+			try {
 
 			// 判断是否已打开
 			if (!db.isOpen()) {
@@ -145,9 +149,11 @@ public class QuickViewDBHelper extends  AbstractDBHelp {
 			}
 
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		}catch (Exception ex) {
-			Log.e(TAG,ex.getMessage());
+			Log.e(TAG,String.valueOf(ex.getMessage()), ex);
 		}
 	}
 	/**
