@@ -42,8 +42,9 @@ public class RTCSDBHelper extends AbstractDBHelp {
      * empty.
      */
     public void updateRTCSdata(Context context, ArrayList<CarV2Dto> arrCars) {
+        SQLiteDatabase sqLiteDatabase = null;
         try {
-            SQLiteDatabase sqLiteDatabase = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
+            sqLiteDatabase = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
             sqLiteDatabase.beginTransaction();
             if (!sqLiteDatabase.isOpen()) {
                 sqLiteDatabase = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
@@ -69,9 +70,12 @@ public class RTCSDBHelper extends AbstractDBHelp {
             // runs before endTransaction. An exception jumps to the catch, where it is only
             // logged, so the caller gets no signal.
             sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
+        } finally {
+            if (sqLiteDatabase != null && sqLiteDatabase.inTransaction()) {
+                sqLiteDatabase.endTransaction();
+            }
         }
     }
 
@@ -80,8 +84,9 @@ public class RTCSDBHelper extends AbstractDBHelp {
      * the same list twice inserts its rows twice.
      */
     public void updatefsRTCSdata(Context context, ArrayList<FavoritertcsDto> arrCars) {
+        SQLiteDatabase sqLiteDatabase = null;
         try {
-            SQLiteDatabase sqLiteDatabase = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
+            sqLiteDatabase = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
             sqLiteDatabase.beginTransaction();
             if (!sqLiteDatabase.isOpen()) {
                 sqLiteDatabase = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
@@ -98,9 +103,12 @@ public class RTCSDBHelper extends AbstractDBHelp {
                 sqLiteDatabase.execSQL(stringBuilder.toString(), list.toArray());
             }
             sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
+        } finally {
+            if (sqLiteDatabase != null && sqLiteDatabase.inTransaction()) {
+                sqLiteDatabase.endTransaction();
+            }
         }
     }
 
@@ -153,8 +161,9 @@ public class RTCSDBHelper extends AbstractDBHelp {
      * Replaces every RTCSfiltercars row with arrCarNOs inside one transaction.
      */
     public void updateRTCSfilterdatas(Context context, ArrayList<CarNOsDto> arrCarNOs) {
+        SQLiteDatabase sqLiteDatabase = null;
         try {
-            SQLiteDatabase sqLiteDatabase = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
+            sqLiteDatabase = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
             sqLiteDatabase.beginTransaction();
             if (!sqLiteDatabase.isOpen()) {
                 sqLiteDatabase = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
@@ -176,9 +185,12 @@ public class RTCSDBHelper extends AbstractDBHelp {
                 sqLiteDatabase.execSQL(stringBuilder.toString(), list.toArray());
             }
             sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
+        } finally {
+            if (sqLiteDatabase != null && sqLiteDatabase.inTransaction()) {
+                sqLiteDatabase.endTransaction();
+            }
         }
     }
 
@@ -187,8 +199,9 @@ public class RTCSDBHelper extends AbstractDBHelp {
      * Replaces every RTCSfiltersubcomps row with arrSubcomps inside one transaction.
      */
     public void updateRTCSfilterSubcomps(Context context, ArrayList<SubCompInfoDto> arrSubcomps) {
+        SQLiteDatabase sqLiteDatabase = null;
         try {
-            SQLiteDatabase sqLiteDatabase = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
+            sqLiteDatabase = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
             sqLiteDatabase.beginTransaction();
             if (!sqLiteDatabase.isOpen()) {
                 sqLiteDatabase = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
@@ -208,9 +221,12 @@ public class RTCSDBHelper extends AbstractDBHelp {
                 sqLiteDatabase.execSQL(stringBuilder.toString(), list.toArray());
             }
             sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
+        } finally {
+            if (sqLiteDatabase != null && sqLiteDatabase.inTransaction()) {
+                sqLiteDatabase.endTransaction();
+            }
         }
     }
 
