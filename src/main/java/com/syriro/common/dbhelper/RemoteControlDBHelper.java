@@ -19,16 +19,19 @@ import java.util.Map;
 public class RemoteControlDBHelper extends AbstractDBHelp {
 
     /**
-     * Replaces every remotecontrol row. No transaction wraps this, so each statement commits on
-     * its own. A failure partway leaves the delete and the earlier inserts applied, and the
-     * exception is only logged.
+     * Replaces every remotecontrol row inside one transaction. A failure partway rolls back the
+     * delete and the earlier inserts, and the exception is only logged.
      */
     public void updateRemoteControl(Context context, ArrayList<CarIOInfoDto> remotecontrols) {
+        SQLiteDatabase sqLiteDatabase = null;
+        boolean transactionStarted = false;
         try {
-            SQLiteDatabase sqLiteDatabase = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
+            sqLiteDatabase = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
             if (!sqLiteDatabase.isOpen()) {
                 sqLiteDatabase = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
             }
+            sqLiteDatabase.beginTransaction();
+            transactionStarted = true;
             sqLiteDatabase.execSQL("delete from remotecontrol");
             for (CarIOInfoDto dto : remotecontrols) {
                 Map map = getInsertSqlValue(dto);
@@ -40,8 +43,13 @@ public class RemoteControlDBHelper extends AbstractDBHelp {
                         .append(");");
                 sqLiteDatabase.execSQL(stringBuilder.toString(), list.toArray());
             }
+            sqLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
-            Log.e(toString(), e.getMessage());
+            Log.e(toString(), String.valueOf(e.getMessage()), e);
+        } finally {
+            if (transactionStarted) {
+                sqLiteDatabase.endTransaction();
+            }
         }
     }
 
