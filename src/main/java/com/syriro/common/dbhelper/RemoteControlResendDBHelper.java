@@ -27,7 +27,11 @@ public class RemoteControlResendDBHelper extends AbstractDBHelp {
                 db.execSQL(sql, new Object[] {String.valueOf(IPNO), String.valueOf(IO), String.valueOf(IS_IO_ON)});
             }
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, String.valueOf(ex.getMessage()), ex);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -41,7 +45,7 @@ public class RemoteControlResendDBHelper extends AbstractDBHelp {
             String sql = " delete from remotecontrol_resend where  IPNO=? ";
             db.execSQL(sql, new Object[] {String.valueOf(IPNO)});
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, String.valueOf(ex.getMessage()), ex);
         }
     }
 
@@ -68,9 +72,14 @@ public class RemoteControlResendDBHelper extends AbstractDBHelp {
                 deviceResendDto.setIS_IO_ON("");
             }
         } catch (Exception ex) {
+            Log.e(TAG, "select_RemoteControl_Resend failed", ex);
             deviceResendDto.setIO("");
             deviceResendDto.setIPNO("");
             deviceResendDto.setIS_IO_ON("");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return deviceResendDto;
     }
@@ -110,6 +119,10 @@ public class RemoteControlResendDBHelper extends AbstractDBHelp {
             deviceResendDto.setIPNO("");
             deviceResendDto.setIS_IO_ON("");
             deviceResendList.add(deviceResendDto);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return deviceResendList;
     }
