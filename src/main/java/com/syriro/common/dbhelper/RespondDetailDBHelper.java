@@ -135,6 +135,7 @@ public class RespondDetailDBHelper extends AbstractDBHelp {
             respondDetailDto.setMsgStatus(cursor.getString(cursor.getColumnIndex("MsgStatus")));
             respondDetailDtoList.add(respondDetailDto);
         }
+        cursor.close();
         return respondDetailDtoList;
     }
 
@@ -170,6 +171,7 @@ public class RespondDetailDBHelper extends AbstractDBHelp {
             respondDetailDto.setMsgStatus(cursor.getString(cursor.getColumnIndex("MsgStatus")));
             respondDetailDtoList.add(respondDetailDto);
         }
+        cursor.close();
         return respondDetailDtoList;
     }
 
@@ -299,6 +301,7 @@ public class RespondDetailDBHelper extends AbstractDBHelp {
         while (cursor.moveToNext()) {
             writeTimeList.add(cursor.getString(cursor.getColumnIndex("WriteTime")));
         }
+        cursor.close();
         return writeTimeList;
     }
 
@@ -345,6 +348,7 @@ public class RespondDetailDBHelper extends AbstractDBHelp {
             respondDetailDto.setMsgStatus(cursor.getString(cursor.getColumnIndex("MsgStatus")));
             respondDetailDtoList.add(respondDetailDto);
         }
+        cursor.close();
         return respondDetailDtoList;
     }
 }
