@@ -157,7 +157,7 @@ public class AbstractDao {
             conn.setConnectTimeout(20000);
         conn.setRequestMethod("GET");
         conn.setDoInput(true);
-        conn.setDoOutput(true);
+        conn.setDoOutput(false);
         // No body is written; the map's keys are only logged and nothing from the map is added to
         // the URL.
         responseCode =  conn.getResponseCode();
