@@ -162,7 +162,7 @@ public class RtcsMapmonitoringDao extends AbstractDao {
         postDataParams.put("Class2",Class2);
 
         String response = postConnection(postDataParams, action_getUserPoiBySam);
-        Log.d(TAG, "getUserPoiBySam postDataParams: "+postDataParams);
+        Log.d(TAG, "getUserPoiBySam CompNo: "+CompNo+" SubCompNo: "+SubCompNo+" UserID: "+UserID+" SubCompPOI: "+SubCompPOI+" Class1: "+Class1+" Class2: "+Class2);
         return response;
     }
 
