@@ -64,8 +64,12 @@ public class ADPicDailog extends Dialog{
             public void run() {
                 try {
                     Drawable drawable;
-                    drawable = Drawable.createFromStream(
-                            (InputStream)new URL(mADDto.getPicUrl()).getContent(), "src");
+                    InputStream is = (InputStream)new URL(mADDto.getPicUrl()).getContent();
+                    try {
+                        drawable = Drawable.createFromStream(is, "src");
+                    } finally {
+                        is.close();
+                    }
 
                     Message msg = Message.obtain(mainHandler, 0, drawable);
                     mainHandler.sendMessage(msg);
