@@ -74,6 +74,8 @@ public class MarkermodifyBottomSheetDialog extends AbstractBottomSheetDialog {
         // instance.
         this.clickmarkerpoiDtos = clickmarkerpoiDtos;
         this.poiClass2Dtos = poiClass2Dtos;
+        poiclassID = null;
+        poiSubprojectID = null;
     }
 
     /**
@@ -200,12 +202,11 @@ public class MarkermodifyBottomSheetDialog extends AbstractBottomSheetDialog {
 
                 Intent intent = new Intent(context, SelectPoi2InsertClassActivity.class);
 
-                // Marks the entry named like class1 as selected. The list is shared, so the flag
-                // stays set for later opens.
+                // Marks the entry named like the shown category as selected and clears the
+                // others in the shared list.
+                String selectedClass = poiclass.getText().toString();
                 for (PoiClass2Dto poiClass2Dto : poiClass2Dtos) {
-                    if (poiClass2Dto.getName().equals(class1)) {
-                        poiClass2Dto.setSelect(true);
-                    }
+                    poiClass2Dto.setSelect(poiClass2Dto.getName().equals(selectedClass));
                 }
 
 
@@ -385,14 +386,19 @@ public class MarkermodifyBottomSheetDialog extends AbstractBottomSheetDialog {
                 } else if (AppConstant.TIMEOUT_EXCEPTION.equals(retStr)) {
                     processhandler.sendEmptyMessage(1010);
                 } else if ("false".equals(retStr) || "exceeded".equals(retStr)) {
-
+                    processhandler.sendMessage(Message.obtain(processhandler, 1000,
+                            context.getString(R.string.mon_proc_ERROR_1)));
                 } else if ("MultiLogin".equals(retStr)) {//多處登魯
                     handler.sendEmptyMessage(1);
                 } else {
-                    // This worker thread has no Looper, and Toast needs one. Each upload runs on a
-                    // new thread, so prepare is called only once per thread.
-                    Looper.prepare();
-                    Toast.makeText(context, context.getResources().getString(R.string.upload_success), Toast.LENGTH_SHORT).show();
+                    // The Toast is posted to the main looper through handler, so it is shown on
+                    // the UI thread.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, context.getResources().getString(R.string.upload_success), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     Log.d(TAG, "run:upload_success" + retStr);
                     // Read through checkUpdate until UpdateFin clears it.
                     updateSuccess = true;
