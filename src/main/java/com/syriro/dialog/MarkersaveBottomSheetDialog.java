@@ -162,12 +162,12 @@ public class MarkersaveBottomSheetDialog extends AbstractBottomSheetDialog {
                 // 找已經選過的大class
                 String temp1textstr = poiclass.getText().toString();
                 // The chosen class is matched by its display name. Every entry with that name is
-                // flagged selected in the shared list, and the flag is never cleared here.
+                // flagged selected in the shared list, and the others are cleared.
                 Boolean isSelect = false;
                 for (PoiClass2Dto  poiClass2Dto : poiClass2Dtos) {
+                    poiClass2Dto.setSelect(poiClass2Dto.getName().equals(temp1textstr));
                     if(poiClass2Dto.getName().equals(temp1textstr)){// 找到已被選的POI Class(大)
                         isSelect = true;
-                        poiClass2Dto.setSelect(true);
                     }
                 }
 
@@ -369,7 +369,7 @@ public class MarkersaveBottomSheetDialog extends AbstractBottomSheetDialog {
                 res = dao.addUserPoi(jsonValue);
 
                 // Result mapping: "ConnectionError" → 1003, "error" → 1004, connect timeout →
-                // 1005, timeout exception → 1010. "false" and "exceeded" give no feedback.
+                // 1005, timeout exception → 1010. "false" and "exceeded" show the error dialog.
                 // "MultiLogin" → handler 1. Anything else counts as success.
                 if ("ConnectionError".equals(res)) {
                     processhandler.sendEmptyMessage(1003);
@@ -379,17 +379,20 @@ public class MarkersaveBottomSheetDialog extends AbstractBottomSheetDialog {
                     processhandler.sendEmptyMessage(1005);
                 } else if (AppConstant.TIMEOUT_EXCEPTION.equals(res)) {
                     processhandler.sendEmptyMessage(1010);
-                } else if ("false".equals(res)) {
-
-                } else if ("exceeded".equals(res)) {
-
+                } else if ("false".equals(res) || "exceeded".equals(res)) {
+                    processhandler.sendMessage(Message.obtain(processhandler, 1000,
+                            context.getString(R.string.mon_proc_ERROR_1)));
                 } else if("MultiLogin".equals(res)){
                     handler.sendEmptyMessage(1);
                 }else{
-                    // A Toast created off the main thread needs a Looper on that thread. Each
-                    // upload runs on a new Thread, so prepare is called once per thread.
-                    Looper.prepare();
-                    Toast.makeText(context, context.getResources().getString(R.string.upload_success), Toast.LENGTH_SHORT).show();
+                    // The Toast is posted to the main looper through handler, so it is shown on
+                    // the UI thread.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, context.getResources().getString(R.string.upload_success), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     ((MapmonitoringActivity)context).poibottomSheetDialogdismiss();
                     ((MapmonitoringActivity)context).reqPoiClassList();// 再次取出POI class
                 }
