@@ -191,7 +191,9 @@ public class SettingDialog extends AbstractBottomSheetDialog {
 
     public void  notification(ArrayList<MarkerpoiDto> markerpoiDtos){
         this.markerpoiDtos = markerpoiDtos;
-        notify();
+        synchronized (this) {
+            notify();
+        }
     }
 
     private class RadioButtonListener implements RadioGroup.OnCheckedChangeListener {
