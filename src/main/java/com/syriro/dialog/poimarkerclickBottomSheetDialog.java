@@ -236,7 +236,7 @@ public class poimarkerclickBottomSheetDialog extends AbstractBottomSheetDialog {
                 if (remarktxt.getMaxLines() == 1) {
                     remarktxt.setMaxLines(10);
                     arrowimg.setImageResource(R.drawable.arrow_up20);
-                    remarktxt.setVisibility(View.INVISIBLE);
+                    remarktxt.setVisibility(View.VISIBLE);
                 } else {
                     remarktxt.setMaxLines(1);
                     arrowimg.setImageResource(R.drawable.arrow_down20);
@@ -696,16 +696,19 @@ public class poimarkerclickBottomSheetDialog extends AbstractBottomSheetDialog {
                         } else {
                             status = context.getString(R.string.mon_proc_ERROR_1);
                             msg = Message.obtain(handler, 98, status);
+                            processhandler.sendEmptyMessage(1022);
                         }
                         handler.sendMessage(msg);
                     } catch (JsonSyntaxException jse) {
                         Log.e(TAG, "JsonSyntaxException : " + jse.toString());
                         status = context.getString(R.string.MSG_7);
                         Message msg = Message.obtain(handler, 98, status);
+                        processhandler.sendEmptyMessage(1022);
                         handler.sendMessage(msg);
                     } catch (Exception ee) {
                         Log.e(TAG, "Exception : " + ee.toString());
                         status = context.getString(R.string.mon_proc_ERROR_3);
+                        processhandler.sendEmptyMessage(1022);
                         Message msg = Message.obtain(handler, 98, status);
                         handler.sendMessage(msg);
                     }
