@@ -54,7 +54,7 @@ public class ChartDataDto implements Serializable{
     }
 
     // 상세내역
-    public static class BehaviorMemosBean {
+    public static class BehaviorMemosBean implements Serializable {
 
         /**
          * Count, Ratio1 and Score are text; parse them before doing arithmetic or numeric sorting.
@@ -125,7 +125,7 @@ public class ChartDataDto implements Serializable{
     }
 
     // 표
-    public static class ChartDatasBean {
+    public static class ChartDatasBean implements Serializable {
 
         private String DrivingCate;
         private String Name;
