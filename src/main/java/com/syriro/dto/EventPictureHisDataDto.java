@@ -27,7 +27,7 @@ public class EventPictureHisDataDto implements Serializable {
     /**
      * The only non-String field; it starts as null.
      */
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     public String getVccIcon() {
         return VccIcon;
