@@ -45,10 +45,10 @@ public class ResponseoDto implements Serializable {
     }
 
     /**
-     * Does not implement Serializable. Java serialization of a ResponseoDto whose Data holds any
-     * DataBean throws NotSerializableException.
+     * Implements Serializable. Java serialization of a ResponseoDto whose Data holds any
+     * DataBean writes those rows along with it.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String RM_Flag;
         private String colorCode;
