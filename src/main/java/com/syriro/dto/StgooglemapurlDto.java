@@ -38,9 +38,9 @@ public class StgooglemapurlDto implements Serializable {
     }
 
     /**
-     * Not Serializable, so serializing an outer object whose Data has entries fails.
+     * Serializable, so an outer object whose Data has entries can be serialized.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String ReplyUrl;
 
