@@ -304,8 +304,8 @@ public class StoreroomQuickViewDto implements Serializable {
             private String T_Value;
 
             /**
-             * H_Title is printed under the label T_Title, so T_Title appears twice and the second
-             * one is H_Title. T_Humidity and Voltage are printed without quotes.
+             * H_Title is printed under its own label after ABhumi. T_Humidity and Voltage are
+             * printed without quotes.
              */
             @Override
             public String toString() {
@@ -315,7 +315,7 @@ public class StoreroomQuickViewDto implements Serializable {
                         ", T_Title='" + T_Title + '\'' +
                         ", T_Value='" + T_Value + '\'' +
                         ", ABhumi='" + ABhumi + '\'' +
-                        ", T_Title='" + H_Title + '\'' +
+                        ", H_Title='" + H_Title + '\'' +
                         ", T_Humidity=" + T_Humidity +
                         ", Voltage=" + Voltage +
                         '}';
