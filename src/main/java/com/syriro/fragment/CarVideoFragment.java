@@ -264,6 +264,9 @@ public class CarVideoFragment extends AbstractCarVideoFragment {
         updateViewThreadFour = null;
       
     	videoView_1.StopAV();
+        videoView_2.StopAV();
+        videoView_3.StopAV();
+        videoView_4.StopAV();
         NetClient.UnInitialize();
         super.onDestroy();
     }
@@ -321,6 +324,8 @@ public class CarVideoFragment extends AbstractCarVideoFragment {
                             }
                         });
                     }
+                } else {
+                    response.close();
                 }
             }
         });
