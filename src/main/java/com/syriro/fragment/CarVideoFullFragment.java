@@ -23,7 +23,7 @@ public class CarVideoFullFragment extends AbstractCarVideoFragment {
 
     private String mDeviceNO;
     private String mDeiverData;
-    boolean soundsw = false;
+    boolean soundsw = true;
     AudioPlay mAudioPlay;
     int mChannel;
     Object mLockAudioPlay;
