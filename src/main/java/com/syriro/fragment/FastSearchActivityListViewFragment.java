@@ -124,6 +124,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
     private int[] carNum;
     private int currentCarTypeTab = 4;//1:行驶车 2:静止 3:停熄 4:所有 0:CAInfo
     private SwipeRefreshLayout mSwipeRefreshLayout;
+    private Timer timer;
     GlobalVariables globals = GlobalVariables.getInstance();
     private Handler handler = new Handler(Looper.getMainLooper()) {@Override
     public void handleMessage(Message msg) {
@@ -459,7 +460,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
         getData();
 
         //呼叫后台取得SessionKey
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -736,6 +737,21 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        // Drops the shared list only if it still belongs to this fragment's view; a recreated view
+        // sets it again in onActivityCreated.
+        if (getView() != null && listview == getView().findViewById(R.id.detail_list)) {
+            handler.removeMessages(0);
+            listview = null;
+        }
+        super.onDestroyView();
     }
 
     private void InitAlertDialogClickListener(final QuickViewInfoDto qvDto) {
@@ -1369,6 +1385,8 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
                                 }
                             });
                         }
+                    } else {
+                        response.close();
                     }
                 }
             });
