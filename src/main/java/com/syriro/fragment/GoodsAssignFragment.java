@@ -87,7 +87,7 @@ public class GoodsAssignFragment extends AbstractFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         listview = (ListView) getView().findViewById(R.id.goods_assign_detail_list);
-        sort = ASC;
+        sort = DESC;
         initTitle();
         mSwipeRefreshLayout = getView().findViewById(R.id.goods_assign_refresh_layout);
 
@@ -102,6 +102,16 @@ public class GoodsAssignFragment extends AbstractFragment {
 
             getData();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        // On a tab switch the next tab's view may already have set the shared list; keep it then.
+        if (getView() != null && listview == getView().findViewById(R.id.goods_assign_detail_list)) {
+            listview = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -172,7 +182,7 @@ public class GoodsAssignFragment extends AbstractFragment {
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && listview != null) {
                 if(mSwipeRefreshLayout!=null) mSwipeRefreshLayout.setRefreshing(false);
 
               final GoodsAssignAdapter listAdapter = (GoodsAssignAdapter) msg.obj;
