@@ -110,9 +110,9 @@ public class RtcsfilterDriverFragment extends AbstractFragment {
 					// same index only when the name did not match there.
 					boolean deepSearch = true;
 					for(CarNOsDto rData : carNOsDtos){
-						for (int i = 0; i < rData.getDriverName().length(); i++) {
+						for (int i = 0; i < Math.max(rData.getDriverName().length(), rData.getCarNO().length()); i++) {
 							deepSearch = true;
-							if(ConstantListUtil.fuzzySearchKeyword(newText, i, rData.getDriverName(), keywordList)){
+							if(i < rData.getDriverName().length() && ConstantListUtil.fuzzySearchKeyword(newText, i, rData.getDriverName(), keywordList)){
 								keywordList.add(rData.getDriverName());
 								deepSearch = false;
 							}
