@@ -376,6 +376,7 @@ public class StoreroomFastSearchActivityListViewFragment extends AbstractFragmen
                         // device is titled "MDVR", and the picture entry only if one is titled
                         // "DVR". Both start hidden so rows without such devices never offer them.
                         rootSelectCar.setOther_Devices((List<StoreroomQuickViewDto.DataBean.OtherDevicesBean>)gson.fromJson(rootSelectCar.getOther_Devicesstr(),new TypeToken<List<StoreroomQuickViewDto.DataBean.OtherDevicesBean>>(){}.getType()));
+                        if (rootSelectCar.getOther_Devices() != null)
                         for(StoreroomQuickViewDto.DataBean.OtherDevicesBean device:rootSelectCar.getOther_Devices()){
                             if(device.getT_Title()!=null){
                                 if(device.getT_Title().equals("MDVR")){
@@ -511,6 +512,17 @@ public class StoreroomFastSearchActivityListViewFragment extends AbstractFragmen
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Drops the shared list only if it still belongs to this fragment's view; a recreated view
+        // sets it again in onActivityCreated.
+        if (getView() != null && listview == getView().findViewById(R.id.detail_list)) {
+            handler.removeMessages(0);
+            listview = null;
+        }
+        super.onDestroyView();
     }
 
     /**
