@@ -97,13 +97,13 @@ public class elocationFirebaseMessagingService extends FirebaseMessagingService 
             if (!data.toString().equals("{}")) {
                 body = data.get("msg");
                 title = data.get("title");
-                if (title == null) {
-                    title = getString(R.string.app_name);
-                }
 
                 if (body == null) {
                     body = data.get("body");
                     title = data.get("title");
+                }
+                if (title == null) {
+                    title = getString(R.string.app_name);
                 }
                 handler.sendEmptyMessage(1);
                 sendNotification26(body, title);
