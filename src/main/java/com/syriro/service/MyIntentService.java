@@ -28,6 +28,7 @@ public class MyIntentService extends IntentService{
         // main thread.
         ArrayList<CarV2Dto> carV2Dtos = dbHelper.searchAllData(getBaseContext(),driver,staus,CompNo, all_button);
         Intent carintent = new Intent("carinfos");
+        carintent.setPackage(getPackageName());
         //用bundle夾帶intent
         carintent.putExtra("carinfos",carV2Dtos);
         // Receivers must register for action "carinfos".
