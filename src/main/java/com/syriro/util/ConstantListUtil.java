@@ -158,9 +158,8 @@ public class ConstantListUtil {
 			if (keyword_text.equals(keyword)) {
 				keyword_panduan = true;
 			}
-			// keyword is compiled as a regular expression, so metacharacters take effect and an
-			// invalid pattern throws PatternSyntaxException.
-			Pattern pattern = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE);
+			// keyword is quoted, so it is matched as literal text regardless of metacharacters.
+			Pattern pattern = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE);
 			Matcher matchers = pattern.matcher(search_text);
 
 			// 起始位置不符時，改以不分大小寫比對且未在過濾清單中
@@ -192,7 +191,7 @@ public class ConstantListUtil {
 					sb.setSpan(new ForegroundColorSpan(Color.RED),
 							temperatureStart, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
-			} else {
+			} else if (sb.length() >= 4) {
 				if (sb.subSequence(sb.length() - 4, sb.length()).toString()
 						.equals("</R>")) {
 					sb.setSpan(new ForegroundColorSpan(Color.RED),
@@ -265,7 +264,7 @@ public class ConstantListUtil {
 				if (sb.subSequence(i, i + 4).toString().equals("</R>")) {
 					sb.delete(i, i + 4);
 				}
-			} else {
+			} else if (sb.length() >= 4) {
 				if (sb.subSequence(sb.length() - 4, sb.length()).toString()
 						.equals("</R>")) {
 					sb.delete(sb.length() - 4, sb.length());
