@@ -57,17 +57,21 @@ public class DateUtil {
 	}
 
 	public static void setCalendarByTimeInt(int hourOfDay, int minute) {
-		calendar.set(Calendar.HOUR, hourOfDay);
+		calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 		calendar.set(Calendar.MINUTE, minute);
 	}
 
 	public static void setCalendarByString(String time) {
 		try {
-			// A string ending in "M" is parsed with the "hh:mm a" pattern, anything else as
+			// A string containing ":" is parsed with the "hh:mm a" pattern and sets only the
+			// hour and minute, anything else as
 			// "yyyy-MM-dd". On a parse failure the calendar keeps its previous value.
-			if (time.endsWith("M")) {
+			if (time.indexOf(':') >= 0) {
 				Date date = sdfTime.parse(time);
-				calendar.setTime(date);
+				Calendar parsed = Calendar.getInstance(Locale.CHINA);
+				parsed.setTime(date);
+				calendar.set(Calendar.HOUR_OF_DAY, parsed.get(Calendar.HOUR_OF_DAY));
+				calendar.set(Calendar.MINUTE, parsed.get(Calendar.MINUTE));
 			} else {
 				Date date = sdfDate.parse(time);
 				calendar.setTime(date);
