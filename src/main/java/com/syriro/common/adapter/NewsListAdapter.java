@@ -66,7 +66,9 @@ public class NewsListAdapter extends BaseAdapter{
 		// including from a null or malformed URL, is logged and leaves the icon empty.
 		try {
 			URL thumb_u = new URL(dto.getPicUrl());
-			images = Drawable.createFromStream((InputStream) thumb_u.getContent(), "src");
+			try (InputStream in = (InputStream) thumb_u.getContent()) {
+				images = Drawable.createFromStream(in, "src");
+			}
 		}
 		catch (Exception e) {
 			Log.i("qq", "loadingImg : " + e.toString());
