@@ -282,7 +282,7 @@ public class GoogleMapMonitorActivity extends AbstractActivity implements
 					if (ssb.subSequence(i, i + 4).toString().equals("</R>"))
 						ssb.setSpan(new ForegroundColorSpan(Color.RED),
 								StartColorfulIndex, i, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				} else if (ssb.subSequence(ssb.length() - 4, ssb.length())
+				} else if (ssb.length() >= 4 && ssb.subSequence(ssb.length() - 4, ssb.length())
 						.toString().equals("</R>")) {
 					ssb.setSpan(new ForegroundColorSpan(Color.RED),
 							StartColorfulIndex, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -301,7 +301,7 @@ public class GoogleMapMonitorActivity extends AbstractActivity implements
 				if (i + 4 < ssb.length()) {
 					if (ssb.subSequence(i, i + 4).toString().equals("</R>"))
 						ssb.delete(i, i + 4);
-				} else {
+				} else if (ssb.length() >= 4) {
 					if (ssb.subSequence(ssb.length() - 4, ssb.length())
 							.toString().equals("</R>"))
 						ssb.delete(ssb.length() - 4, ssb.length());
@@ -760,6 +760,13 @@ public class GoogleMapMonitorActivity extends AbstractActivity implements
 			timertask1 = null;
 		} else
 			;
+	}
+
+	@Override
+	protected void onDestroy() {
+		TimerStop_Single();
+		TimerStop_Multi();
+		super.onDestroy();
 	}
 
 	private void TimeStart_Single() {
@@ -1591,7 +1598,7 @@ public class GoogleMapMonitorActivity extends AbstractActivity implements
 					else
 						;
 
-					if (temperature_Of_Sensor != "") {
+					if (!temperature_Of_Sensor.equals("")) {
 						temperatureSensor.setVisibility(View.VISIBLE);
 
 						SpannableStringBuilder ssb = new SpannableStringBuilder(
@@ -1607,7 +1614,7 @@ public class GoogleMapMonitorActivity extends AbstractActivity implements
 									ssb.setSpan(
 											new ForegroundColorSpan(Color.RED),
 											StartColorfulIndex, i, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-							} else if (ssb.subSequence(ssb.length() - 4,
+							} else if (ssb.length() >= 4 && ssb.subSequence(ssb.length() - 4,
 									ssb.length()).toString().equals("</R>")) {
 								ssb.setSpan(new ForegroundColorSpan(Color.RED),
 										StartColorfulIndex, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1628,7 +1635,7 @@ public class GoogleMapMonitorActivity extends AbstractActivity implements
 								if (ssb.subSequence(i, i + 4).toString()
 										.equals("</R>"))
 									ssb.delete(i, i + 4);
-							} else {
+							} else if (ssb.length() >= 4) {
 								if (ssb.subSequence(ssb.length() - 4,
 										ssb.length()).toString().equals("</R>"))
 									ssb.delete(ssb.length() - 4, ssb.length());
