@@ -69,7 +69,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			database.execSQL(getFavoriteRTCS());
 			database.execSQL(getAnnouncement());//公告
 		} catch (Exception e) {
-			Log.e("DatabaseHelper", e.getMessage());
+			Log.e("DatabaseHelper", String.valueOf(e.getMessage()), e);
 		}
 	}
 
