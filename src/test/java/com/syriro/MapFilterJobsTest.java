@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.SearchView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -54,6 +55,12 @@ public class MapFilterJobsTest extends AppTest {
         filter.onBackPressed();
         idle();
         filter.findViewById(R.id.layout_car).performClick();
+        assertEquals(12, rowTexts(filter).size());
+        // the search takes its text literally: a bracket matches no car and breaks nothing
+        SearchView search = filter.findViewById(R.id.searchview);
+        search.setQuery("KLA(", false);
+        assertEquals(0, rowTexts(filter).size());
+        search.setQuery("", false);
         assertEquals(12, rowTexts(filter).size());
 
         chooseCars(filter, "KLA-1001", "KLC-1003");

@@ -205,7 +205,7 @@ public class MenuJobsTest extends AppTest {
     }
 
     @Test
-    public void timeoutMessageKeepsPersonalPageOpen() {
+    public void connectTimeoutKeepsThePageAndSessionTimeoutReturnsToLogin() {
         fleet("DEMO01", "admin", "admin123");
         PersonalSettingActivity personal = build(PersonalSettingActivity.class, null).setup().get();
         // a connect time-out answer: MSG_7, and the page stays (it used to fall into 1006 and close)
@@ -213,6 +213,12 @@ public class MenuJobsTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertEquals(personal.getString(R.string.MSG_7), ShadowToast.getTextOfLatestToast());
         assertFalse(personal.isFinishing());
+        // a dead session: MSG_12, and the user is sent to log in again
+        personal.responsecheck(AppConstant.TIMEOUT_EXCEPTION);
+        ShadowLooper.idleMainLooper();
+        assertEquals(personal.getString(R.string.MSG_12), ShadowToast.getTextOfLatestToast());
+        assertTrue(personal.isFinishing());
+        next(personal, LoginActivity.class);
     }
 
     @Test

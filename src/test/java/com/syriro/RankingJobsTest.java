@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SearchView;
@@ -14,13 +15,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.syriro.activity.DrivingRankingActivity;
 import com.syriro.activity.DrivingRankingmoreActivity;
+import com.syriro.activity.GradeSliderView;
 import com.syriro.common.adapter.DrivingRankingAdapter;
 import com.syriro.common.dbhelper.DriverRankingDBHelper;
+import com.syriro.dto.ChartDataDto;
 import com.syriro.dto.RankDataDto;
 import com.syriro.eLocation.R;
 
@@ -115,6 +119,15 @@ public class RankingJobsTest extends AppTest {
         assertEquals(row.getCarNO(), ((TextView) detail.findViewById(R.id.driverno)).getText().toString());
         assertEquals(day, ((TextView) detail.findViewById(R.id.date)).getText().toString());
         assertTrue(text(list, 0).contains(events.get(0).getAsJsonObject().get("Addr").getAsString()));
+    }
+
+    @Test
+    public void gradePageKeepsTheDecimalsOfItsScores() {
+        ChartDataDto chart = new Gson().fromJson("{\"Grade\":\"A\",\"Score\":\"85.05\","
+                + "\"BehaviorMemos\":[{\"Type\":\"HC\",\"Score\":\"15\",\"Ratio1\":\"27\"}]}", ChartDataDto.class);
+        View page = new GradeSliderView(RuntimeEnvironment.getApplication(), chart) { }.getView();
+        assertEquals("85.05", ((TextView) page.findViewById(R.id.fraction)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.overspeedscore)).getText().toString().startsWith("4.05"));
     }
 
     @Test

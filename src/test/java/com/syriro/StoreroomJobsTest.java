@@ -73,9 +73,10 @@ public class StoreroomJobsTest extends AppTest {
         rooms.findViewById(R.id.function_1).performClick();
         StoreroomFastSearchActivity.tabHost.setCurrentTab(1);
 
-        // a room whose level is not known yet (empty ALevel) is still listed
+        // a room whose level is not known yet (empty ALevel) is still listed, and so is one
+        // without sensors, which is stored as gson's "null"
         DatabaseHelper.getDatabaseHelper(rooms).getWritableDatabase()
-                .execSQL("update storeroomquickview set ALevel = ? where StoreRoom_ID = ?", new Object[]{"", "R02"});
+                .execSQL("update storeroomquickview set ALevel = ?, Temperturesstr = ? where StoreRoom_ID = ?", new Object[]{"", "null", "R02"});
         StoreroomFastSearchActivity.mSearchView.setQuery("Taichung", false);
         waitUntil(() -> names().equals(List.of("Taichung port freezer")) && "".equals(shown().get(0).getALevel()));
         ListView list = StoreroomFastSearchActivityListViewFragment.listview;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -29,6 +30,7 @@ import java.time.LocalDate;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +71,13 @@ public class TrajectoryJobsTest extends AppTest {
         route.findViewById(R.id.result_imgbt_stop).performClick();
         assertEquals(0, bar.getProgress());
         assertEquals(map.getPolylines().get(0).getPoints().get(0), car.getPosition());
+
+        // back closes the open text list, not the screen
+        route.findViewById(R.id.result_button_textroad).performClick();
+        assertTrue((boolean) field(route, "TextListIsShow"));
+        assertTrue(route.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse((boolean) field(route, "TextListIsShow"));
+        assertFalse(route.isFinishing());
 
         // the picture event's info window opens its pictures for this car
         Marker picture = null;
