@@ -157,18 +157,22 @@ public class MapSheetJobsTest extends AppTest {
     /** Zooms in on the car until it is drawn on its own, and returns its marker. */
     private static Marker carMarker(GoogleMap map, String carNo) {
         Marker[] found = new Marker[1];
-        for (Marker m : map.getMarkers()) {
-            if (m.getSnippet() != null && m.getSnippet().contains(carNo)) {
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(m.getPosition(), 20));
-            }
-        }
+        // zooms again while it is not found: a later load of the cars may move the camera back
         waitUntil(() -> {
             for (Marker m : map.getMarkers()) {
                 if (carNo.equals(m.getTitle())) {
                     found[0] = m;
                 }
             }
-            return found[0] != null;
+            if (found[0] != null) {
+                return true;
+            }
+            for (Marker m : map.getMarkers()) {
+                if (m.getSnippet() != null && m.getSnippet().contains(carNo)) {
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(m.getPosition(), 20));
+                }
+            }
+            return false;
         });
         return found[0];
     }
