@@ -82,7 +82,7 @@ public class AddressSearchJobsTest extends AppTest {
         }
     }
 
-    /** J11: an address search puts a marker there with the address card and keeps it in the history; "my position" fills the box. */
+    /** An address search puts a marker there with the address card and keeps it in the history; "my position" fills the box. */
     @Test
     public void addressSearchHistoryAndMyPosition() {
         AddressBook.PLACES.clear();

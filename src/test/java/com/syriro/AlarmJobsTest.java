@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9 alarm history and J10 deleting alarms. */
+/** Alarm history and deleting alarms. */
 public class AlarmJobsTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 the fleet list: its status tabs, search and sub-company filter, the car's action dialog and the lock commands. */
+/** The fleet list: its status tabs, search and sub-company filter, the car's action dialog and the lock commands. */
 public class FleetListJobsTest extends AppTest {
 
     @Test

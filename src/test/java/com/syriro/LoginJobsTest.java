@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 log in: the screen's notices and ads, the login replies, the remembered users and what login sets up. */
+/** Log in: the screen's notices and ads, the login replies, the remembered users and what login sets up. */
 public class LoginJobsTest extends AppTest {
 
     @Test

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2/J3 filter and favourite filters, J5 settings sheet, J6 find a car / POI / fence. */
+/** Filter and favourite filters, settings sheet, find a car / POI / fence. */
 public class MapFilterJobsTest extends AppTest {
 
     @Test

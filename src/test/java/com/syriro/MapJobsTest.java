@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 live fleet map: markers, status tabs, refresh; the tab filter and map-lock camera rules. */
+/** Live fleet map: markers, status tabs, refresh; the tab filter and map-lock camera rules. */
 public class MapJobsTest extends AppTest {
 
     private static final List<String> DEMO01_CARS = Arrays.asList("KLA-1001", "KLB-1002", "KLC-1003", "KLA-1004",

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MapSheetJobsTest extends AppTest {
 
-    /** J7: a tap on a car marker opens its sheet; each action starts its screen for that car. */
+    /** A tap on a car marker opens its sheet; each action starts its screen for that car. */
     @Test
     public void carSheetActionsStartTheirScreensForThatCar() {
         MapmonitoringActivity activity = openMap();
@@ -98,7 +98,7 @@ public class MapSheetJobsTest extends AppTest {
         assertTrue(((String) photo[0].getSerializableExtra("EventNo")).length() > 0);
     }
 
-    /** J8: a cluster lists its cars (a name opens that car's sheet); a fence circle or polygon lists its name. */
+    /** A cluster lists its cars (a name opens that car's sheet); a fence circle or polygon lists its name. */
     @Test
     public void clusterAndFenceSheetsListTheirNames() {
         MapmonitoringActivity activity = openMap();

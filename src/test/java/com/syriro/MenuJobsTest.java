@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 side menu and logout, J5 settings, J6 news, announcements and ads, J8 error reports and search suggestions. */
+/** Side menu and logout, settings, news, announcements and ads, error reports and search suggestions. */
 public class MenuJobsTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13 the single-vehicle monitor and J14 the storeroom monitor. */
+/** The single-vehicle monitor and the storeroom monitor. */
 public class MonitorJobsTest extends AppTest {
 
     /** HTTP connections the app opens, all of them and those opened on the main thread. */

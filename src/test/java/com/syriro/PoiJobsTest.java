@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PoiJobsTest extends AppTest {
 
-    /** J9: a long press, a name and a class, then "save": the next POI fetch returns the new POI. */
+    /** A long press, a name and a class, then "save": the next POI fetch returns the new POI. */
     @Test
     public void longPressAndSaveAddsAPoi() {
         MapmonitoringActivity activity = openMap();
@@ -67,7 +67,7 @@ public class PoiJobsTest extends AppTest {
         assertEquals("0", added[0].getSharing());
     }
 
-    /** J10: a tap on a shared POI opens its edit sheet; saving a new name keeps it shared. */
+    /** A tap on a shared POI opens its edit sheet; saving a new name keeps it shared. */
     @Test
     public void editingAPoiKeepsItsSharing() throws InterruptedException {
         MapmonitoringActivity activity = openMap();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 push alarms: the notification with the chosen sound, the launcher badge count, the tap. */
+/** Push alarms: the notification with the chosen sound, the launcher badge count, the tap. */
 public class PushJobsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

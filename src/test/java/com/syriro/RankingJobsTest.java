@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 driving-behaviour ranking, J3 the detail of one car or driver, J4 ranking favourites. */
+/** Driving-behaviour ranking, the detail of one car or driver, ranking favourites. */
 public class RankingJobsTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 remote IO control and J7 renaming an output. */
+/** Remote IO control and renaming an output. */
 public class RemoteControlJobsTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5 event pictures, J8 goods assignment, J11 equipment information, J12 live video. */
+/** Event pictures, goods assignment, equipment information, live video. */
 public class ReportScreensJobsTest extends AppTest {
 
     @Test

@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3 the storeroom list: its rooms, the colour-level panel and the room's action dialog. */
+/** The storeroom list: its rooms, the colour-level panel and the room's action dialog. */
 public class StoreroomJobsTest extends AppTest {
 
     @Test

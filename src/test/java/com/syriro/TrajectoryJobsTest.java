@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 the trajectory: query screen, car choice, the route's playback and its event pictures. */
+/** The trajectory: query screen, car choice, the route's playback and its event pictures. */
 public class TrajectoryJobsTest extends AppTest {
 
     private static final String YESTERDAY = LocalDate.now().minusDays(1).toString();

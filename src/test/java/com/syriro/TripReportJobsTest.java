@@ -24,7 +24,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1 trip report and J4 its saved favourites. */
+/** Trip report and its saved favourites. */
 public class TripReportJobsTest extends AppTest {
 
     @Test
