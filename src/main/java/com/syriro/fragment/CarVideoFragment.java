@@ -144,8 +144,8 @@ public class CarVideoFragment extends AbstractCarVideoFragment {
                                 videoView.updateView();
                                 videoStatuses.set(i, NetClient.GetRPlayStatus(videoView.mRealHandle));
                                 int result = 0;
-                                for (int defaultImage : videoStatuses) {
-                                    if (defaultImage == 1) {
+                                for (int status : videoStatuses) {
+                                    if (status == 1) {
                                         if (flag == false && open == false) {
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override

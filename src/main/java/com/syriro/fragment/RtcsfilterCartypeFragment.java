@@ -167,7 +167,7 @@ public class RtcsfilterCartypeFragment extends  AbstractFragment {
 			public void onClick(View view) {
 				if(context instanceof RTCSfilterActivity){
 					RTCSfilterActivity activity = (RTCSfilterActivity)context;
-					final RtcsfilterDriverFragment rTCSfilterFragment = new RtcsfilterDriverFragment();
+					final RtcsfilterDriverFragment rtcsfilterDriverFragment = new RtcsfilterDriverFragment();
 					String check = rtcsfilterCartypeFragmentAdapter.getcheckcartype();
 					if(activity.filterType.equals("TEMP")) {
 						activity.cartype= check;
@@ -178,7 +178,7 @@ public class RtcsfilterCartypeFragment extends  AbstractFragment {
 						activity.favCarTypeTotal = carNOsDtos.size();
 					}
 					// Added to the back stack under the car-type tag, so Back returns here.
-					activity.getSupportFragmentManager().beginTransaction().replace(R.id.coordinatorLayout, rTCSfilterFragment).addToBackStack(RTCSfilterActivity.RtcsfilterCartypeFragment_TAG).commit();
+					activity.getSupportFragmentManager().beginTransaction().replace(R.id.coordinatorLayout, rtcsfilterDriverFragment).addToBackStack(RTCSfilterActivity.RtcsfilterCartypeFragment_TAG).commit();
 					// Rebinds the menu button so that from the driver step it opens a fresh
 					// car-type step.
 					activity.menuButtonRoot.setOnClickListener(new View.OnClickListener() {

@@ -93,9 +93,9 @@ public class RtcsfilterFsFragment extends AbstractFragment {
 				activit.favZoom=favoritertcsDto.getZoom();
 				activit.favPoint=favoritertcsDto.getPoint();
 				FragmentManager fragmentManager = getFragmentManager();
-				RTCSfilterFragment rtcsSetCarSubCompFragment =  new RTCSfilterFragment();
+				RTCSfilterFragment rtcsfilterFragment =  new RTCSfilterFragment();
 				// Replaced without the back stack, so Back does not reopen the picker.
-				fragmentManager.beginTransaction().replace(R.id.coordinatorLayout, rtcsSetCarSubCompFragment, "RtcsfilterSubCompFragment").commit();
+				fragmentManager.beginTransaction().replace(R.id.coordinatorLayout, rtcsfilterFragment, "RtcsfilterSubCompFragment").commit();
 			}
 		});
 		 return fragmentView;

@@ -132,10 +132,10 @@ public class RtcsfilterMaplockAreaFragment extends AbstractFragment {
 
         for(MapCountyDto dto : mapCountyDtos){
 
-            int vcheckAll;
+            int checkedCount;
 
             // A county with no rec number in maplock counts 0.
-            vcheckAll = (checkMap.get(dto.getCountyName())==null)?0:checkMap.get(dto.getCountyName());
+            checkedCount = (checkMap.get(dto.getCountyName())==null)?0:checkMap.get(dto.getCountyName());
 
             // 99 is used when "ID" plus the county ID names no constant. isAll is then set only if
             // exactly 99 of that county's areas were in maplock. isAll is only ever set to true
@@ -148,7 +148,7 @@ public class RtcsfilterMaplockAreaFragment extends AbstractFragment {
             }
 
             // 該縣市的區域全部選取時標記為全選
-            if( num == vcheckAll ) dto.isAll =true;
+            if( num == checkedCount ) dto.isAll =true;
 
             // Counts every checked item, including items that arrived already checked in the JSON.
             if(dto.isCheck()) selectcount++;

@@ -47,13 +47,13 @@ public class RtcsfilterStausFragment extends AbstractFragment {
         super.onCreate(savedInstanceState);
         RTCSfilterActivity activity = (RTCSfilterActivity) context;
         // Stays empty when both stored strings are empty, so no row starts checked.
-        String[] locationArray = {};
+        String[] statusIndexes = {};
         // When filterType is TEMP but staus is empty, the favourite string favStaus is read
         // instead.
         if(activity.filterType.equals("TEMP") && !activity.staus.equals("")){
-            locationArray = activity.staus.split(",");
+            statusIndexes = activity.staus.split(",");
         }else if(!activity.favStaus.equals("")){
-            locationArray = activity.favStaus.split(",");
+            statusIndexes = activity.favStaus.split(",");
         }
         StausItem.add(context.getResources().getString(R.string.customer));//客戶、公司、溫度異常、IO on、IO off、未飲酒檢測、異常飲酒檢測
         StausItem.add(context.getResources().getString(R.string.company));
@@ -73,9 +73,9 @@ public class RtcsfilterStausFragment extends AbstractFragment {
         // Each token is a row index: "0,3" checks the customer and IO on rows. A token that is not
         // a number throws NumberFormatException, and one outside 0..6 throws
         // IndexOutOfBoundsException.
-        for(int i = 0; i< locationArray.length; i++){
-            int locationNo = Integer.parseInt(locationArray[i]);
-            Staus.get(locationNo).setItemCheck(true);
+        for(int i = 0; i< statusIndexes.length; i++){
+            int statusIndex = Integer.parseInt(statusIndexes[i]);
+            Staus.get(statusIndex).setItemCheck(true);
         }
     }
 

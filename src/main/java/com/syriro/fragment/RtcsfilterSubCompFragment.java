@@ -109,17 +109,17 @@ public class RtcsfilterSubCompFragment extends AbstractFragment {
                 ArrayList<String> matchedValues = new ArrayList<String>();
                 ArrayList<SubCompInfoDto> matchedDtos = new ArrayList<SubCompInfoDto>();
                 if (!TextUtils.isEmpty(se)) {
-                    for (SubCompInfoDto calenderItem : subCompInfoDtos) {
-                        for (int i = 0; i < calenderItem.getSubCompValue().length(); i++) {
-                            if (ConstantListUtil.fuzzySearchKeyword(se, i, calenderItem.getSubCompValue(), matchedValues))
-                                matchedValues.add(calenderItem.getSubCompValue());
+                    for (SubCompInfoDto subComp : subCompInfoDtos) {
+                        for (int i = 0; i < subComp.getSubCompValue().length(); i++) {
+                            if (ConstantListUtil.fuzzySearchKeyword(se, i, subComp.getSubCompValue(), matchedValues))
+                                matchedValues.add(subComp.getSubCompValue());
                         }
                     }
                     // Keeps the database order. Every dto whose value matched is shown, including
                     // dtos that share one value.
-                    for (SubCompInfoDto calendertype : subCompInfoDtos) {
-                        if (matchedValues.indexOf(calendertype.getSubCompValue()) > -1) {
-                            matchedDtos.add(calendertype);
+                    for (SubCompInfoDto subComp : subCompInfoDtos) {
+                        if (matchedValues.indexOf(subComp.getSubCompValue()) > -1) {
+                            matchedDtos.add(subComp);
                         }
                     }
                     rtcsfilterSubCompFragmentAdapter.setCountries(matchedDtos);

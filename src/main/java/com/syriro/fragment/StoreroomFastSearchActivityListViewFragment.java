@@ -183,7 +183,7 @@ public class StoreroomFastSearchActivityListViewFragment extends AbstractFragmen
             // empty query, so badges stay independent of what is typed.
             nowListViewList = quickViewDBHelper.searchStoreroomQuickViewData(context, StoreroomFastSearchActivity.groupType, currentCarTypeTab + "", StoreroomFastSearchActivity.mSearchView.getQuery() + "");
             List<StoreroomQuickViewDto.DataBean> AlllistViewList = quickViewDBHelper.searchStoreroomQuickViewData(context, StoreroomFastSearchActivity.groupType, "1", "");
-            List<StoreroomQuickViewDto.DataBean> RasysList = quickViewDBHelper.searchStoreroomQuickViewData(context, StoreroomFastSearchActivity.groupType, "9", "");
+            List<StoreroomQuickViewDto.DataBean> abTempList = quickViewDBHelper.searchStoreroomQuickViewData(context, StoreroomFastSearchActivity.groupType, "9", "");
             allScyOnCarNum = 0;
             allLockedCarNum = 0;
             for (StoreroomQuickViewDto.DataBean storeroom : AlllistViewList) {
@@ -227,7 +227,7 @@ public class StoreroomFastSearchActivityListViewFragment extends AbstractFragmen
             carNum[4] = carNum[5] + carNum[6] + carNum[7] + carNum[8] + carNum[9];
             // Replaces the per-item "9" tally counted in the loop with the size of the separate
             // type-9 query, so carNum[3] always reflects that query.
-            carNum[3] = RasysList.size();
+            carNum[3] = abTempList.size();
             StoreroomFastSearchListItemAdapter adapter = new StoreroomFastSearchListItemAdapter(context, nowListViewList);
 
             Message msg = Message.obtain(handler, 0, adapter);
@@ -445,13 +445,13 @@ public class StoreroomFastSearchActivityListViewFragment extends AbstractFragmen
                         alertDialog.show();
                     break;
                 case 9:
-                    AlertDialog rendAddDialog = new AlertDialog.Builder(context).setTitle(getResources().getString(R.string.fast_error_Title)).setMessage(getResources().getString(R.string.fast_error_2)).setNegativeButton(getResources().getString(R.string.fast_error_Submit), new DialogInterface.OnClickListener() {
+                    AlertDialog networkErrorDialog = new AlertDialog.Builder(context).setTitle(getResources().getString(R.string.fast_error_Title)).setMessage(getResources().getString(R.string.fast_error_2)).setNegativeButton(getResources().getString(R.string.fast_error_Submit), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     }).create();
                     if (!getActivity().isFinishing())
-                        rendAddDialog.show();
+                        networkErrorDialog.show();
                     break;
                 case 3:
                     Toast.makeText(context, getResources().getString(R.string.fast_error_1), Toast.LENGTH_SHORT).show();

@@ -161,8 +161,8 @@ public class elocationFirebaseMessagingService extends FirebaseMessagingService 
             mChannel.enableVibration(true);
             // Alternating wait/vibrate times in ms, starting with a wait: 100 off, 200 on, 300 off
             // and so on, 2800 ms in total.
-            long[] btn8 = {100, 200, 300, 400, 500, 400, 300, 200, 400};
-            mChannel.setVibrationPattern(btn8);
+            long[] vibrationPattern = {100, 200, 300, 400, 500, 400, 300, 200, 400};
+            mChannel.setVibrationPattern(vibrationPattern);
             try {
                 GCMSoundDBHelper ge = new GCMSoundDBHelper();
                 String result = ge.getGCMSoundInfo(this);
