@@ -353,7 +353,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
                 break;
             case 98:
                 String errMsg = (String) msg.obj;
-                ((FastSearchActivity) fastSearchActivity).processhandler.sendEmptyMessage(1022);
+                fastSearchActivity.processhandler.sendEmptyMessage(1022);
                 Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
                 break;
             case 10:
@@ -836,14 +836,14 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                ((FastSearchActivity) fastSearchActivity).processhandler.sendEmptyMessage(1021);//show progress dialog
+                fastSearchActivity.processhandler.sendEmptyMessage(1021);//show progress dialog
 
                 if("1".equals(qvDto.getCTypeCode()) || "2".equals(qvDto.getCTypeCode())){
                     sendEventPic(qvDto);
                 }else{
-                    Message mesg = Message.obtain(((FastSearchActivity) fastSearchActivity).processhandler, 1000, getResources().getString(R.string.fast_image_1));
-                    ((FastSearchActivity) fastSearchActivity).processhandler.sendEmptyMessage(1022);//dismiss progress dialog
-                    ((FastSearchActivity) fastSearchActivity).processhandler.sendMessage(mesg);
+                    Message mesg = Message.obtain(fastSearchActivity.processhandler, 1000, getResources().getString(R.string.fast_image_1));
+                    fastSearchActivity.processhandler.sendEmptyMessage(1022);//dismiss progress dialog
+                    fastSearchActivity.processhandler.sendMessage(mesg);
                 }
             }
         });
@@ -1054,11 +1054,11 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
                 Log.d(TAG, "result event : " + result);
                 if (result.equals("011")) {
                     Message mes = Message.obtain(handler, 98, FastSearchActivityListViewFragment.this.getString(R.string.mon_proc_ERROR_3));
-                    ((FastSearchActivity) fastSearchActivity).processhandler.sendEmptyMessage(1022);//dismiss progress dialog
+                    fastSearchActivity.processhandler.sendEmptyMessage(1022);//dismiss progress dialog
                     handler.sendMessage(mes);
                 } else if (result.equals("ConnectionError")) {
                     Message connectionError = Message.obtain(handler, 98, FastSearchActivityListViewFragment.this.getString(R.string.MSG_6));
-                    ((FastSearchActivity) fastSearchActivity).processhandler.sendEmptyMessage(1022);//dismiss progress dialog
+                    fastSearchActivity.processhandler.sendEmptyMessage(1022);//dismiss progress dialog
                     handler.sendMessage(connectionError);
                 } else {
                     Message mes;
@@ -1080,7 +1080,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
                         Log.e(TAG, "Exception : " + e.toString());
                         mes = Message.obtain(handler, 98, FastSearchActivityListViewFragment.this.getString(R.string.mon_proc_ERROR_3));
                     }
-                    ((FastSearchActivity) fastSearchActivity).processhandler.sendEmptyMessage(1022);//dismiss progress dialog
+                    fastSearchActivity.processhandler.sendEmptyMessage(1022);//dismiss progress dialog
                     handler.sendMessage(mes);
                 }
             }

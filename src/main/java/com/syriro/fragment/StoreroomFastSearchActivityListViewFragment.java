@@ -500,7 +500,7 @@ public class StoreroomFastSearchActivityListViewFragment extends AbstractFragmen
                     break;
                 case 98:
                     String str1 = (String) msg.obj;
-                    ((StoreroomFastSearchActivity)storeroomFastSearchActivity).processhandler.sendEmptyMessage(1022);
+                    storeroomFastSearchActivity.processhandler.sendEmptyMessage(1022);
                     Toast.makeText(context, str1, Toast.LENGTH_SHORT).show();
 
                     break;
@@ -643,7 +643,7 @@ public class StoreroomFastSearchActivityListViewFragment extends AbstractFragmen
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                ((StoreroomFastSearchActivity)storeroomFastSearchActivity).processhandler.sendEmptyMessage(1021);
+                storeroomFastSearchActivity.processhandler.sendEmptyMessage(1021);
                 sendEventPic(qvDto);
             }
 
@@ -729,11 +729,11 @@ public class StoreroomFastSearchActivityListViewFragment extends AbstractFragmen
                 // JSON object of strings.
                 if (result.equals("011")) {
                     message = Message.obtain(handler, 98, getString(R.string.mon_proc_ERROR_3));
-                    ((StoreroomFastSearchActivity)storeroomFastSearchActivity).processhandler.sendEmptyMessage(1022);
+                    storeroomFastSearchActivity.processhandler.sendEmptyMessage(1022);
                     handler.sendMessage(message);
                 } else if (result.equals("ConnectionError")){
                     message = Message.obtain(handler, 98,  getString(R.string.MSG_6));
-                    ((StoreroomFastSearchActivity)storeroomFastSearchActivity).processhandler.sendEmptyMessage(1022);
+                    storeroomFastSearchActivity.processhandler.sendEmptyMessage(1022);
                     handler.sendMessage(message);
                 } else {
                     try {
@@ -755,7 +755,7 @@ public class StoreroomFastSearchActivityListViewFragment extends AbstractFragmen
                         Log.e(TAG, "Exception : " + e.toString());
                         message = Message.obtain(handler, 98, getString(R.string.mon_proc_ERROR_3));
                     }
-                    ((StoreroomFastSearchActivity)storeroomFastSearchActivity).processhandler.sendEmptyMessage(1022);
+                    storeroomFastSearchActivity.processhandler.sendEmptyMessage(1022);
                     handler.sendMessage(message);
                 }
             }

@@ -149,10 +149,10 @@ public class RespondDetailListItem10Adapter extends BaseAdapter {
 			
 		}
 		//更新，修改图标已读还是未读
-		if (((HashMap<String, Object>) list.get(position)).get("msgstatus") != null &&!"''".equals(((HashMap<String, Object>) list.get(position)).get("msgstatus"))) {
+		if (list.get(position).get("msgstatus") != null &&!"''".equals(list.get(position).get("msgstatus"))) {
 			// A non-null value other than "isRead" changes nothing, so a recycled view keeps the
 			// earlier row's marker and text.
-			if(((HashMap<String, Object>) list.get(position)).get("msgstatus").toString().equals("isRead"))
+			if(list.get(position).get("msgstatus").toString().equals("isRead"))
 			{
 				((RelativeLayout)holder.txt2.getParent()).setBackgroundColor(Color.WHITE);
 					holder.txt9 .setBackgroundResource(R.drawable.unread);	

@@ -96,10 +96,10 @@ public class RespondDetailListItemAdapter extends BaseAdapter {
 		holder.txt2.setText(list.get(position).get("txt2").toString()); //根据索引条目遍历
 		holder.txt3.setText(list.get(position).get("txt3").toString()); //根据索引条目遍历
 		//更新，修改图标已读还是未读
-		if (((HashMap<String, Object>) list.get(position)).get("msgstatus") != null &&!"''".equals(((HashMap<String, Object>) list.get(position)).get("msgstatus"))) {
+		if (list.get(position).get("msgstatus") != null &&!"''".equals(list.get(position).get("msgstatus"))) {
 			// Only "isRead" sets the marker. Another non-null value leaves a recycled view as it
 			// was.
-			if(((HashMap<String, Object>) list.get(position)).get("msgstatus").toString().equals("isRead"))
+			if(list.get(position).get("msgstatus").toString().equals("isRead"))
 			{
 				((RelativeLayout)holder.txt2.getParent()).setBackgroundColor(Color.WHITE);
 					holder.txt9 .setBackgroundResource(R.drawable.unread);	

@@ -159,10 +159,10 @@ public class RespondMultiDeleteListItem13Adapter extends BaseAdapter {
 	}
 		 
 		//更新，修改图标已读还是未读
-		if (((HashMap<String, Object>) list.get(position)).get("msgstatus") != null &&!"''".equals(((HashMap<String, Object>) list.get(position)).get("msgstatus"))) {
+		if (list.get(position).get("msgstatus") != null &&!"''".equals(list.get(position).get("msgstatus"))) {
 			// Only "isRead" sets the marker. Another non-null value leaves a recycled view
 			// unchanged.
-			if(((HashMap<String, Object>) list.get(position)).get("msgstatus").toString().equals("isRead"))
+			if(list.get(position).get("msgstatus").toString().equals("isRead"))
 			{
 				((RelativeLayout)holder.txt2.getParent()).setBackgroundColor(Color.WHITE);
 					holder.txt9 .setBackgroundResource(R.drawable.unread);	 

@@ -122,10 +122,10 @@ import java.util.HashMap;
 				holder.cb.setChecked(getIsSelected().get(position));  
 				 
 				//更新，修改图标已读还是未读
-				if (((HashMap<String, Object>) list.get(position)).get("msgstatus") != null &&!"''".equals(((HashMap<String, Object>) list.get(position)).get("msgstatus"))) {
+				if (list.get(position).get("msgstatus") != null &&!"''".equals(list.get(position).get("msgstatus"))) {
 					// Only "isRead" changes the marker. Other non-null values leave a recycled
 					// view as it was.
-					if(((HashMap<String, Object>) list.get(position)).get("msgstatus").toString().equals("isRead"))
+					if(list.get(position).get("msgstatus").toString().equals("isRead"))
 					{
 						((RelativeLayout)holder.txt2.getParent()).setBackgroundColor(Color.WHITE);
 							holder.txt9 .setBackgroundResource(R.drawable.unread);	 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.syriro.dto.IODevicesDto;
 import com.syriro.dto.TripDetailsmergeDto;
 import com.syriro.eLocation.R;
 
@@ -76,22 +75,22 @@ public class TripReportRecycleviewAdapter extends RecyclerView.Adapter<TripRepor
             // query_On.
             if(tripDetailsmergeDtos.get(position).getIO_devices()!=null) {
                 for (int i = 0; i < tripDetailsmergeDtos.get(position).getIO_devices().size(); i++) {
-                    // Every IO_devices element must be an IODevicesDto, or the cast throws.
-                    if (((IODevicesDto) tripDetailsmergeDtos.get(position).getIO_devices().get(i)).getIO_error().equals("1")) {
-                        if(((IODevicesDto) tripDetailsmergeDtos.get(position).getIO_devices().get(i)).getIO_switch().equals("0"))
+                    // Every IO_devices element must be an IODevicesDto, or reading it throws.
+                    if (tripDetailsmergeDtos.get(position).getIO_devices().get(i).getIO_error().equals("1")) {
+                        if(tripDetailsmergeDtos.get(position).getIO_devices().get(i).getIO_switch().equals("0"))
                         {
-                            iodevices = iodevices + "," + ((IODevicesDto) tripDetailsmergeDtos.get(position).getIO_devices().get(i)).getIO_title() + ":<Red>" + context.getResources().getString(R.string.query_Off) + "</Red>";
+                            iodevices = iodevices + "," + tripDetailsmergeDtos.get(position).getIO_devices().get(i).getIO_title() + ":<Red>" + context.getResources().getString(R.string.query_Off) + "</Red>";
                         }
                         else
                         {
-                            iodevices = iodevices + "," + ((IODevicesDto) tripDetailsmergeDtos.get(position).getIO_devices().get(i)).getIO_title() + ":<Red>" + context.getResources().getString(R.string.query_On) + "</Red>";
+                            iodevices = iodevices + "," + tripDetailsmergeDtos.get(position).getIO_devices().get(i).getIO_title() + ":<Red>" + context.getResources().getString(R.string.query_On) + "</Red>";
                         }
                     } else {
-                        if (((IODevicesDto) tripDetailsmergeDtos.get(position).getIO_devices().get(i)).getIO_switch().equals("0")) {
-                            iodevices = iodevices + "," + ((IODevicesDto) tripDetailsmergeDtos.get(position).getIO_devices().get(i)).getIO_title() + context.getResources().getString(R.string.query_Off);
+                        if (tripDetailsmergeDtos.get(position).getIO_devices().get(i).getIO_switch().equals("0")) {
+                            iodevices = iodevices + "," + tripDetailsmergeDtos.get(position).getIO_devices().get(i).getIO_title() + context.getResources().getString(R.string.query_Off);
                         } else {
 
-                            iodevices = iodevices + "," + ((IODevicesDto) tripDetailsmergeDtos.get(position).getIO_devices().get(i)).getIO_title() + context.getResources().getString(R.string.query_On);
+                            iodevices = iodevices + "," + tripDetailsmergeDtos.get(position).getIO_devices().get(i).getIO_title() + context.getResources().getString(R.string.query_On);
                         }
                     }
                 }
