@@ -245,7 +245,7 @@ public abstract class AbstractActivity extends AbstractFragmentActivity {
             startActivity(intent);
         } else {
             if (Build.VERSION.SDK_INT >= 23) {
-                requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, 1); //1 can be another integer
+                requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, AppConstant.REQUEST_CODE_ASK_PERMISSIONS);
             }
         }
     }

@@ -185,7 +185,7 @@ public abstract class AbstractFragmentActivity extends FragmentActivity {
 			// again after the grant.
 			if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-					requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, 1);
+					requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, AppConstant.REQUEST_CODE_ASK_PERMISSIONS);
 				}
 
 				return;

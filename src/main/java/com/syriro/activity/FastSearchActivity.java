@@ -269,7 +269,7 @@ public class FastSearchActivity extends AbstractFragmentActivity implements Sear
         } else {
             // Below Android M, permissions are granted at install time and there is nothing to
             // request.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppConstant.REQUEST_CODE_ASK_PERMISSIONS);
         }
     }
     @SuppressLint({"WrongConstant", "UseCompatLoadingForDrawables"})

@@ -1251,9 +1251,9 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
             now_positionButton.bringToFront();
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-            // Permission is asked for only when neither is held, with request code 1.
+            // Permission is asked for only when neither is held, with REQUEST_CODE_ASK_PERMISSIONS.
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION )!= PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions( this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION},1);
+                ActivityCompat.requestPermissions( this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION},AppConstant.REQUEST_CODE_ASK_PERMISSIONS);
             }
     }
 
@@ -2927,8 +2927,8 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1:
-                // For request code 1, a grant needs no action here; an empty or denied result
+            case AppConstant.REQUEST_CODE_ASK_PERMISSIONS:
+                // For this request code, a grant needs no action here; an empty or denied result
                 // shows a toast.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

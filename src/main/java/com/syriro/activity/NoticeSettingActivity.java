@@ -19,7 +19,7 @@ import com.syriro.eLocation.R;
  */
 public class NoticeSettingActivity extends AbstractActivity {
     // The app's own notification sound, the raw resource id the messaging service names.
-    private static final String APP_SOUND = String.valueOf(0x7f0a0003);
+    private static final String APP_SOUND = String.valueOf(R.raw.notification_sound);
     private static final String DEFAULT_SOUND = "default";
 
     ImageButton back_item;

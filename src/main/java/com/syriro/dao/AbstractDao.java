@@ -59,11 +59,11 @@ public class AbstractDao {
 //建立連接的Post請求
     public String postConnection(HashMap<String,String> map,String urlString){
         // Read timeout defaults to 20000 ms; the connect timeout is always 20000 ms.
-        return  creatConnection(map,urlString,20000);
+        return  creatConnection(map,urlString,ServiceBase.READ_TIME_OUT);
     }
 //建立連接的GET請求
     public String getConnection(HashMap<String,String> map,String urlString){
-        return  creatConnectionget(map,urlString,20000);
+        return  creatConnectionget(map,urlString,ServiceBase.READ_TIME_OUT);
     }
 //建立連接
     public String creatConnection(HashMap<String,String> map,String urlString,int  timeout){
@@ -76,7 +76,7 @@ public class AbstractDao {
             URL url = new URL(urlString);
             conn  = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(timeout);
-            conn.setConnectTimeout(20000);
+            conn.setConnectTimeout(ServiceBase.CONNECT_TIME_OUT);
             conn.setRequestMethod("POST");
             conn.setDoInput(true);
             conn.setDoOutput(true);
@@ -154,7 +154,7 @@ public class AbstractDao {
             URL url = new URL(urlString);
             conn  = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(timeout);
-            conn.setConnectTimeout(20000);
+            conn.setConnectTimeout(ServiceBase.CONNECT_TIME_OUT);
         conn.setRequestMethod("GET");
         conn.setDoInput(true);
         conn.setDoOutput(false);

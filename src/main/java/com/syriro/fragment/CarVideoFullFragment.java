@@ -156,7 +156,7 @@ public class CarVideoFullFragment extends AbstractCarVideoFragment {
     private void setSound() {
         NetClient.RPlayPlaySound(mRealHandle, 1);
         mAudioPlay = new AudioPlay();
-        mAudioPlay.setWavFormat(1, 8000, 16, 32768);
+        mAudioPlay.setWavFormat(SOUND_CHANNES, SOUND_SAMPLE_PER_SEC, SOUND_BIT_PER_SAMPLE, SOUND_BUF_LEN);
     }
 
     private void playSound() {

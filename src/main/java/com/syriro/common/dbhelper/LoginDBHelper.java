@@ -34,7 +34,7 @@ public class LoginDBHelper extends AbstractDBHelp {
 		String[] args = new String[] {};
 		if (!"".equals(vUserId)) {
 			switch (type) {
-			case 0:
+			case COMPNO:
 				sql = "select * from userinfo where CompNo like ? order by CompNo;";
 				args = new String[] { "%" + vUserId + "%" };
 				break;

@@ -168,7 +168,7 @@ public class elocationFirebaseMessagingService extends FirebaseMessagingService 
                 String result = ge.getGCMSoundInfo(this);
                 Log.d("sound", "result:" + result);
                 //固定使用此資源編號作為通知音
-                sound = "2131361795";
+                sound = String.valueOf(R.raw.notification_sound);
                 Log.d("sound", "sound:" + sound);
                 // The first character of result is the sound switch; a null or empty result
                 // throws, is caught, and the channel is created with no custom sound.
