@@ -290,14 +290,12 @@ public abstract class AbstractActivity extends AbstractFragmentActivity {
 
     @Override
     public int convert(String imageName) {
-        int resID = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
-        return resID;
+        return context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
     }
 
     public Bitmap resizeMapIcons(int iconId, int width, int height) {
         Bitmap imageBitmap = BitmapFactory.decodeResource(getResources(), iconId);
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(imageBitmap, width, height, false);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(imageBitmap, width, height, false);
     }
 
 

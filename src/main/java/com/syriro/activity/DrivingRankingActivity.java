@@ -822,9 +822,8 @@ public class DrivingRankingActivity extends AbstractActivity implements SearchVi
         // time, and the spinners get fresh adapters.
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         navList = findViewById(R.id.drawer);
-        if (drawer != null && drawer instanceof DrawerLayout) {
-            DrawerLayout dLayout = (DrawerLayout) drawer;
-            dLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
+        if (drawer != null) {
+            drawer.setDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
                 public void onDrawerSlide(View drawerView, float slideOffset) {
 

@@ -710,7 +710,7 @@ public class FastSearchActivity extends AbstractFragmentActivity implements Sear
             // Each tab takes a tenth of the screen height and a fifth of its width. On a 1080x2160
             // display, for example, every tab is 216 by 216 pixels.
             tw.getChildAt(i).getLayoutParams().height = dm.heightPixels / 10;
-            tw.getChildAt(i).getLayoutParams().width = (int) (dm.widthPixels / 5);
+            tw.getChildAt(i).getLayoutParams().width = dm.widthPixels / 5;
         }
 
         // 點選第一個Tab時開啟未回覆項目清單
@@ -1080,8 +1080,7 @@ public class FastSearchActivity extends AbstractFragmentActivity implements Sear
                 } else {
                     try {
 
-                        RankdriverDto rank_driver = null;
-                        rank_driver = gson.fromJson(result, new TypeToken<RankdriverDto>() {
+                        RankdriverDto rank_driver = gson.fromJson(result, new TypeToken<RankdriverDto>() {
                         }.getType());
 
                         if (responsecheck(rank_driver.getStatus(), false)) {
@@ -1191,8 +1190,7 @@ public class FastSearchActivity extends AbstractFragmentActivity implements Sear
                     // token 無效，不顯示廣告
                 } else {
                     try {
-                        List<ADMessageDto> ADMessageList = new ArrayList<ADMessageDto>();
-                        ADMessageList = gson.fromJson(resultAD, new TypeToken<List<ADMessageDto>>() {
+                        List<ADMessageDto> ADMessageList = gson.fromJson(resultAD, new TypeToken<List<ADMessageDto>>() {
                         }.getType());
                         if (ADMessageList != null && ADMessageList.size() > 0) {
                             // Only the first ad is shown. Message 4 opens it as a dialog the user

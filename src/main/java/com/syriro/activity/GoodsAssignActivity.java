@@ -219,7 +219,7 @@ public class GoodsAssignActivity extends   AbstractFragmentActivity implements S
 			// Each tab is one eighth of the screen height and one third of the width; for example,
 			// 1080x1920 gives 360x240.
 			tw.getChildAt(i).getLayoutParams().height = dm.heightPixels / 8;
-			tw.getChildAt(i).getLayoutParams().width = (int) ((dm.widthPixels/3));
+			tw.getChildAt(i).getLayoutParams().width = dm.widthPixels/3;
 		}
 		// With the tab row hidden, the shown tab changes only through setCurrentTab.
 		tabHost.getTabWidget().setVisibility(View.GONE);

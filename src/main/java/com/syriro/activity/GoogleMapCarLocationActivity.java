@@ -1379,7 +1379,7 @@ public class GoogleMapCarLocationActivity extends AbstractActivity implements Go
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            View view = (View) super.getView(position, convertView, parent);
+            View view = super.getView(position, convertView, parent);
 
             // Both colours are set every time because rows are recycled; a reused row would
             // otherwise keep the highlight of another position.

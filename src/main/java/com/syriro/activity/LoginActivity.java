@@ -348,8 +348,7 @@ public class LoginActivity extends AbstractActivity implements BaseSliderView.On
                 File f = new File(keyChainfile, "eLocation.txt");
                 Log.d(TAG, "file exists : " + f.exists() + " path: " + f.getPath());
 
-                String androidVersion = "";
-                androidVersion = Build.VERSION.RELEASE;
+                String androidVersion = Build.VERSION.RELEASE;
                 Log.d(TAG, "androidVersion : " + androidVersion);
 
                 String keyChain = "";

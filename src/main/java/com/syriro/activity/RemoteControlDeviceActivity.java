@@ -161,8 +161,7 @@ public class RemoteControlDeviceActivity extends AbstractActivity {
             public void onClick(View arg0) {
                 // This reads the last command stored for the current IPNO. An IO of "" or the
                 // literal text "null" means nothing is stored.
-                DeviceResendDto check = new DeviceResendDto();
-                check = dbhelper.select_RemoteControl_Resend(RemoteControlDeviceActivity.this, getIPNO());
+                DeviceResendDto check = dbhelper.select_RemoteControl_Resend(RemoteControlDeviceActivity.this, getIPNO());
                 if (!check.getIO().equals("") && !check.getIO().equals("null")) {
                     // A stored IS_IO_ON of exactly "True" selects lock. Any other value selects
                     // unlock.
@@ -689,8 +688,7 @@ public class RemoteControlDeviceActivity extends AbstractActivity {
      */
     private void resend_into_sqlite(Boolean resend_show, String IPNO, String last_IO, String last_IS_IO_On) {
         if (resend_show) {
-            DeviceResendDto check = new DeviceResendDto();
-            check = dbhelper.select_RemoteControl_Resend(RemoteControlDeviceActivity.this, getIPNO());
+            DeviceResendDto check = dbhelper.select_RemoteControl_Resend(RemoteControlDeviceActivity.this, getIPNO());
 
             if (!check.getIO().equals("") && !check.getIO().equals("null")) {
                 // "True" re-sends lock and anything else re-sends unlock, matching the resend

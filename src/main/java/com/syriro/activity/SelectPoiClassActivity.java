@@ -134,7 +134,7 @@ public class SelectPoiClassActivity extends AbstractActivity {
     }
 
     public void setupSelectAllchk(boolean selectAll){
-        selectAllchk.setChecked((boolean)selectAll);
+        selectAllchk.setChecked(selectAll);
     }
 
 

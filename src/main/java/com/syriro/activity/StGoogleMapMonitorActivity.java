@@ -1575,8 +1575,7 @@ public class StGoogleMapMonitorActivity extends AbstractActivity implements OnMa
                         // entries in the reply are ignored.
                         ArrayList<StoreroomQuickViewDto.DataBean.TemperturesBean> newTempertures = new ArrayList<>();
                         ArrayList<StoreroomQuickViewDto.DataBean.IODevicesBean> newIODevices = new ArrayList<>();
-                        ArrayList<StoreroomQuickViewDto.DataBean> getStoreroomdata = new ArrayList<>();
-                        getStoreroomdata = StoreRoomfast.fromJson(
+                        ArrayList<StoreroomQuickViewDto.DataBean> getStoreroomdata = StoreRoomfast.fromJson(
                                 StoreRoomfast.toJson(storeroomQuickViewDto.getData()),
                                 new TypeToken<List<StoreroomQuickViewDto.DataBean>>() {
                                 }.getType());

@@ -425,8 +425,7 @@ public class TripReportActivity extends AbstractActivity {
                                 tripDetailsmergeDtos = new ArrayList<>();
                                 for (TripsDto tripsDto : tripsDtos) {
                                     String jsontripdetaildata = gson.toJson(tripsDto.getTripDetails());
-                                    ArrayList<TripDetailsDto> tripDetailsDtos = new ArrayList<>();
-                                    tripDetailsDtos = gson.fromJson(jsontripdetaildata, new TypeToken<List<TripDetailsDto>>() {
+                                    ArrayList<TripDetailsDto> tripDetailsDtos = gson.fromJson(jsontripdetaildata, new TypeToken<List<TripDetailsDto>>() {
                                     }.getType());
                                     int i = 0;
                                     for (TripDetailsDto tripDetailsDto : tripDetailsDtos) {
@@ -669,8 +668,7 @@ public class TripReportActivity extends AbstractActivity {
                                 tripDetailsmergeDtos = new ArrayList<>();
                                 for (TripsDto tripsDto : tripsDtos) {
                                     String jsontripdetaildata = gson.toJson(tripsDto.getTripDetails());
-                                    ArrayList<TripDetailsDto> tripDetailsDtos = new ArrayList<>();
-                                    tripDetailsDtos = gson.fromJson(jsontripdetaildata, new TypeToken<List<TripDetailsDto>>() {
+                                    ArrayList<TripDetailsDto> tripDetailsDtos = gson.fromJson(jsontripdetaildata, new TypeToken<List<TripDetailsDto>>() {
                                     }.getType());
                                     int i = 0;
                                     for (TripDetailsDto tripDetailsDto : tripDetailsDtos) {
@@ -1753,13 +1751,12 @@ public class TripReportActivity extends AbstractActivity {
             tripReportCarInfoAdapter.setCountries(driverinfos);
         } else {
             ArrayList<DriverInfoDto> driverInfoDtos = new ArrayList<>();
-            ArrayList<DriverInfoDto> zdriverInfoDtos = new ArrayList<>();
             ArrayList<SubCompInfoDto> mysubCompInfoDtos = new ArrayList<>();
             // Searches the adapter's current list, so an active subcompany filter or an earlier
             // search narrows the result further. Matching is a case-sensitive substring test on
             // car number and driver name. An entry matching at several positions is added once per
             // match.
-            zdriverInfoDtos = tripReportCarInfoAdapter.getDriveInfoDtos();
+            ArrayList<DriverInfoDto> zdriverInfoDtos = tripReportCarInfoAdapter.getDriveInfoDtos();
             for (DriverInfoDto driverInfoDto : zdriverInfoDtos) {
                 for (int i = 0; i < driverInfoDto.getCarNO().length(); i++) {
                     if (driverInfoDto.getCarNO().length() >= i + str.length()) {

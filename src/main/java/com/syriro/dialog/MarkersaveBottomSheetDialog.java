@@ -123,7 +123,6 @@ public class MarkersaveBottomSheetDialog extends AbstractBottomSheetDialog {
         poi_rlo_category = (RelativeLayout) findViewById(R.id.markerModifyBtnsheetDialod_rlayo_category);
         poi_rlo_subproject = (RelativeLayout) findViewById(R.id.markerModifyBtnsheetDialod_rlayo_subproject);
 
-        poiclass = myview.findViewById(R.id.poiclass);
         poisharedsw = myview.findViewById(R.id.poisharedsw);
 
         poiclass = myview.findViewById(R.id.poiclass);// 大class
@@ -365,8 +364,7 @@ public class MarkersaveBottomSheetDialog extends AbstractBottomSheetDialog {
             // With no network, nothing is sent and no message is shown.
             if (CheckNetworkConnected()) {
                 RtcsMapmonitoringDao dao = new RtcsMapmonitoringDao(context);
-                String res = "";
-                res = dao.addUserPoi(jsonValue);
+                String res = dao.addUserPoi(jsonValue);
 
                 // Result mapping: "ConnectionError" → 1003, "error" → 1004, connect timeout →
                 // 1005, timeout exception → 1010. "false" and "exceeded" show the error dialog.

@@ -99,8 +99,6 @@ public abstract class AbstractFragment extends Fragment {
      * id throws before the try.
      */
     public String readJsonFile(int filename){
-        String jsonStr = null;
-
         InputStream inputStream = getResources().openRawResource(filename); // 指定raw下文件id
         Writer writer = new StringWriter();
         char[] buffer = new char[1024];
@@ -121,8 +119,7 @@ public abstract class AbstractFragment extends Fragment {
                 e.printStackTrace();
             }
         }
-        jsonStr = writer.toString();
-        return jsonStr;
+        return writer.toString();
     }
 
 }

@@ -200,9 +200,8 @@ public class GoodsAssignFragment extends AbstractFragment {
     };
 
     public void getData() {
-        ArrayList<GoodsAsignDto> arrayList = new ArrayList<GoodsAsignDto>();
         GoodsAssignDBHelper goodsAssignDBHelper = new GoodsAssignDBHelper();
-        arrayList = goodsAssignDBHelper.searchGoodsAssign(context, GoodsAssignActivity.selectSubComp.getSubCompValue(),
+        ArrayList<GoodsAsignDto> arrayList = goodsAssignDBHelper.searchGoodsAssign(context, GoodsAssignActivity.selectSubComp.getSubCompValue(),
                 GoodsAssignActivity.mSearchView.getQuery().toString(), orderBy);
         GoodsAssignAdapter listAdapter = new GoodsAssignAdapter(context, arrayList);
         Message msg = Message.obtain(handler, 0, listAdapter);

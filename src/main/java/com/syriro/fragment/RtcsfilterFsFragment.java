@@ -78,10 +78,9 @@ public class RtcsfilterFsFragment extends AbstractFragment {
 		nextstepbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				FavoritertcsDto favoritertcsDto = new FavoritertcsDto();
 				// Whatever getselectfs returns overwrites every favourite field below, including
 				// subcomp, car type, driver and the map settings.
-				favoritertcsDto = rtcsfilterfsFragmentAdapter.getselectfs();
+				FavoritertcsDto favoritertcsDto = rtcsfilterfsFragmentAdapter.getselectfs();
 				RTCSfilterActivity activit = (RTCSfilterActivity)context;
 				activit.favFsname=favoritertcsDto.getTabelname();
 				activit.favSubcomp=favoritertcsDto.getSubcomp();

@@ -835,8 +835,7 @@ public class RemoteControlDeviceListemAdapter extends BaseAdapter {
 		// this IPNO is read back and written again. A false flag deletes the stored row instead.
 		if (Resend_or_cancel) {
 			if (lastIO.equals("") && lastIS_IO_ON.equals("")) {
-				DeviceResendDto deviceResendDto = new DeviceResendDto();
-				deviceResendDto = dbhelper.select_RemoteControl_Resend(
+				DeviceResendDto deviceResendDto = dbhelper.select_RemoteControl_Resend(
 						mContext, mContext.getIPNO());
 				lastIO = deviceResendDto.getIO();
 				lastIS_IO_ON = deviceResendDto.getIS_IO_ON();

@@ -170,12 +170,9 @@ public class StoreroomFastSearchListItemAdapter extends BaseAdapter implements F
                 ObjectCounter2 = quickViewInfoDtoList.get(position).getIO_Devices().size() / 4 + 1;
             }
 
-            // These fields are pointed at the views of the row being bound; the LinearLayouts
-            // created just before are replaced at once.
-            temperaturelayout = new LinearLayout(mContext);
+            // These fields are pointed at the views of the row being bound.
             temperaturelayout = rl.findViewById(R.id.temperaturelayout);
             device = rl.findViewById(R.id.device);
-            objectlayout = new LinearLayout(mContext);
             objectlayout = rl.findViewById(R.id.objectlayout);
 
             // A recycled row still holds the previous item's child views; without clearing them,
@@ -184,10 +181,8 @@ public class StoreroomFastSearchListItemAdapter extends BaseAdapter implements F
             for (int y = 0; y < TemperatureCounter; y++) {
                 Log.d("quickViewInfo", "quickViewInfoDtoList.get(position).getTempertures():" + quickViewInfoDtoList.get(position).getTempertures().size());
                 View view = View.inflate(mContext, R.layout.temperature_item, null);
-                RelativeLayout rltitemLeft= new RelativeLayout(mContext);
-                RelativeLayout rltitemRight= new RelativeLayout(mContext);
-                rltitemLeft = (RelativeLayout)view.findViewById(R.id.rlsingle);
-                rltitemRight = (RelativeLayout)view.findViewById(R.id.rldouble);
+                RelativeLayout rltitemLeft = (RelativeLayout)view.findViewById(R.id.rlsingle);
+                RelativeLayout rltitemRight = (RelativeLayout)view.findViewById(R.id.rldouble);
                 // "#.#" keeps at most one decimal and drops a trailing zero: 65.47 shows as 65.5
                 // and 50.0 as 50.
                 DecimalFormat df = new DecimalFormat("#.#");
