@@ -69,12 +69,12 @@ public class CarLocationListActivity extends AbstractActivity {
 				// The list field is only appended to here, never cleared. Each onCreate sends
 				// message 0 at most once.
 				for (int i = 0; i < resultList.size(); i++) {
-					CarLocationInfoDto temResultList = resultList.get(i);
+					CarLocationInfoDto locationInfo = resultList.get(i);
 					// Choosing the icon: a speed of 0 with BtnNo 1098 gives truck_stop, any other
 					// speed-0 record gives truck_slack, and a nonzero speed gives truck_run.
 					String imgID = null;
-					if (temResultList.getSpeed() == 0) {
-						if (temResultList.getBtnNo() == 1098) {
+					if (locationInfo.getSpeed() == 0) {
+						if (locationInfo.getBtnNo() == 1098) {
 							// The drawable id is stored as a String because SimpleAdapter parses a
 							// String bound to an ImageView as a resource id.
 							imgID = String.valueOf(R.drawable.truck_stop);
@@ -86,11 +86,11 @@ public class CarLocationListActivity extends AbstractActivity {
 					}
 
 					Map<String, String> map = new HashMap<String, String>();
-					map.put("GPSTime1", temResultList.getGPSTime2());
-					map.put("Addr", temResultList.getAddr());
+					map.put("GPSTime1", locationInfo.getGPSTime2());
+					map.put("Addr", locationInfo.getAddr());
 					map.put("BtnNo", imgID);
 					// For example, a speed of 45 is shown as "45km/h".
-					map.put("Speed", temResultList.getSpeed() + "km/h");
+					map.put("Speed", locationInfo.getSpeed() + "km/h");
 					list.add(map);
 
 				}

@@ -1438,19 +1438,19 @@ public class DrivingRankingActivity extends AbstractActivity implements SearchVi
                     Time = "3";
 
                 } else if (times.get(position).equals(context.getResources().getString(R.string.last_month))) {
-                    int DAY_OF_MARCH = calendar.get(Calendar.DAY_OF_MONTH);
-                    int LAST_MARCH = (calendar.get(Calendar.MONTH) + 1);
-                    int LAST_YEAR = calendar.get(Calendar.YEAR);
-                    // January rolls back to December. LAST_YEAR stays the current year, which only
+                    int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+                    int lastMonth = (calendar.get(Calendar.MONTH) + 1);
+                    int year = calendar.get(Calendar.YEAR);
+                    // January rolls back to December. year stays the current year, which only
                     // matters for February, and February can never be the previous month of
                     // January.
-                    if (LAST_MARCH != 1) {
-                        LAST_MARCH = LAST_MARCH - 1;
+                    if (lastMonth != 1) {
+                        lastMonth = lastMonth - 1;
                     } else {
-                        LAST_MARCH = 12;
+                        lastMonth = 12;
                     }
-                    int LASTMARCHDAY = 30;
-                    switch (LAST_MARCH) {
+                    int lastMonthDays = 30;
+                    switch (lastMonth) {
                         case 1:
                         case 3:
                         case 5:
@@ -1458,15 +1458,15 @@ public class DrivingRankingActivity extends AbstractActivity implements SearchVi
                         case 8:
                         case 10:
                         case 12:
-                            LASTMARCHDAY = 31;
+                            lastMonthDays = 31;
                             break;
                         case 2:
                             // A year divisible by 4 gets 29 days for February; any other year gets
                             // 28.
-                            if (LAST_YEAR % 4 == 0) {
-                                LASTMARCHDAY = 29;
+                            if (year % 4 == 0) {
+                                lastMonthDays = 29;
                             } else {
-                                LASTMARCHDAY = 28;
+                                lastMonthDays = 28;
                             }
                             break;
                         default:
@@ -1474,14 +1474,14 @@ public class DrivingRankingActivity extends AbstractActivity implements SearchVi
                     }
 
                     // Start is the first day of the previous month and end is its last day. On
-                    // March 15 in a non-leap year, DAY_OF_MARCH is 15 and LASTMARCHDAY is 28, so
+                    // March 15 in a non-leap year, dayOfMonth is 15 and lastMonthDays is 28, so
                     // start is -15-28+1 = -42 (Feb 1) and end is -15 (Feb 28).
-                    intdateselect = -DAY_OF_MARCH - LASTMARCHDAY + 1;
-                    endateselect = -DAY_OF_MARCH;
+                    intdateselect = -dayOfMonth - lastMonthDays + 1;
+                    endateselect = -dayOfMonth;
                     Time = "5";
                 } else if (times.get(position).equals(context.getResources().getString(R.string.Month))) {
-                    int DAY_OF_MARCH = calendar.get(Calendar.DAY_OF_MONTH);
-                    intdateselect = -DAY_OF_MARCH + 1;
+                    int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+                    intdateselect = -dayOfMonth + 1;
                     endateselect = 0;
                     Time = "4";
                 } else if (times.get(position).equals(context.getResources().getString(R.string.customize))) {

@@ -67,7 +67,7 @@ public class EventPictureActivity extends AbstractFragmentActivity {
      * Step between the entries that get loaded. It is 1 unless the server lowers memory use for
      * long lists: 0 loads only the first picture, and 0 or 3 also shows a red memory warning.
      */
-    int passdic = 1;
+    int pictureStep = 1;
 
     EventPictureDto eventPictureDto;
 
@@ -269,17 +269,17 @@ public class EventPictureActivity extends AbstractFragmentActivity {
                     break;
                 case 2:
 
-                    Log.d(TAG, "pass:" + passdic);
+                    Log.d(TAG, "pass:" + pictureStep);
                     Log.d(TAG, "memory_warm:" + memory_warm.getText().toString());
-                    if (passdic == 0) {
-                        String rightops = getResources().getString(R.string.storeroomfast_mamorywarn2);
-                        SpannableStringBuilder ssb = new SpannableStringBuilder(rightops);
+                    if (pictureStep == 0) {
+                        String memoryWarning = getResources().getString(R.string.storeroomfast_mamorywarn2);
+                        SpannableStringBuilder ssb = new SpannableStringBuilder(memoryWarning);
                         ssb.setSpan(new ForegroundColorSpan(Color.RED), 0, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         memory_warm.setText(ssb);
                     }
-                    if (passdic == 3) {
-                        String rightops = getResources().getString(R.string.storeroomfast_mamorywarn1);
-                        SpannableStringBuilder ssb = new SpannableStringBuilder(rightops);
+                    if (pictureStep == 3) {
+                        String memoryWarning = getResources().getString(R.string.storeroomfast_mamorywarn1);
+                        SpannableStringBuilder ssb = new SpannableStringBuilder(memoryWarning);
                         ssb.setSpan(new ForegroundColorSpan(Color.RED), 0, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         memory_warm.setText(ssb);
                     }
@@ -339,7 +339,7 @@ public class EventPictureActivity extends AbstractFragmentActivity {
     {
         // Computed in a local, then copied to the field before message 2, so the handler reads the
         // final value.
-        int passdic = 1;
+        int pictureStep = 1;
         rootEPDMessageList = eventPictureList;
         rootDrawableList = new ArrayList<>();
 
@@ -354,20 +354,20 @@ public class EventPictureActivity extends AbstractFragmentActivity {
                 availmem = String.valueOf(info.availMem / 1000000);
                 Log.d(TAG, "availMem:" + availmem);
 
-                passdic = Integer.valueOf(eventPictureDao.IntervalImg(availmem,"500", String.valueOf(rootEPDMessageList.size())));
+                pictureStep = Integer.valueOf(eventPictureDao.IntervalImg(availmem,"500", String.valueOf(rootEPDMessageList.size())));
             }
         }
         Log.d(TAG, "rootEPDMessageList" + rootEPDMessageList.size());
-        this.passdic = passdic;
-        Log.d(TAG, "passdic" + this.passdic);
+        this.pictureStep = pictureStep;
+        Log.d(TAG, "passdic" + this.pictureStep);
         mHandler.sendEmptyMessage(2);
-        if (passdic != 0) {
+        if (pictureStep != 0) {
             // With 250 entries and step 3, indices 0, 3, … 249 are loaded: 84 pictures.
-            for (int i=0; i <rootEPDMessageList.size(); i=i+passdic)
+            for (int i=0; i <rootEPDMessageList.size(); i=i+pictureStep)
             {
                 // Overwritten on each pass, so the last loaded entry's display time wins. For
                 // example, 500 × 3 gives 1500 ms per frame.
-                playspeed = (Integer.valueOf(rootEPDMessageList.get(i).getdisplaytime()))*passdic;
+                playspeed = (Integer.valueOf(rootEPDMessageList.get(i).getdisplaytime()))*pictureStep;
                 try (InputStream imgStream = (InputStream) new URL(rootEPDMessageList.get(i).getIMGUrl()).getContent()) {
                     Drawable drawable = Drawable.createFromStream(imgStream, "src");
                     rootDrawableList.add(drawable);

@@ -151,8 +151,8 @@ public class FastSearchActivity extends AbstractFragmentActivity implements Sear
         Announcementwritetime = sp.getString("Announcementwritetime", "");
         tabImage = new ImageView[5];
         // 計算及刪除過期資料
-        RespondDetailDBHelper routeDbHelper = new RespondDetailDBHelper();
-        ArrayList<String> list = routeDbHelper.getAllWriteTime(context, UserID, CompNo);
+        RespondDetailDBHelper respondDetailDBHelper = new RespondDetailDBHelper();
+        ArrayList<String> list = respondDetailDBHelper.getAllWriteTime(context, UserID, CompNo);
         SimpleDateFormat sFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //目前時間
         Date todayTime = new Date();
@@ -169,7 +169,7 @@ public class FastSearchActivity extends AbstractFragmentActivity implements Sear
                     // Date.compareTo returns exactly 1 only when the cutoff is later than the
                     // stored write time. A row stamped exactly at the cutoff is therefore kept.
                     if (todayTime.compareTo(dt1) == 1) {
-                        routeDbHelper.deleteExpWriteTime(context,list.get(i));
+                        respondDetailDBHelper.deleteExpWriteTime(context,list.get(i));
                     }
                 } catch (Exception e) {
                 }
@@ -1098,23 +1098,23 @@ public class FastSearchActivity extends AbstractFragmentActivity implements Sear
                                     announcementsw = -1;
                                     handler.sendEmptyMessage(1);
                                 } else {
-                                    boolean count = false;
+                                    boolean isNewer = false;
                                     SimpleDateFormat temp;
-                                    Date  reversions,Todayrevisions;
+                                    Date  savedPostTime,latestPostTime;
 
                                     // Saved and incoming post times must both match "yyyy/MM/dd
                                     // HH:mm:ss". A parse failure falls into the generic Exception
                                     // branch below.
                                     temp = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                                    reversions = temp.parse(Announcementwritetime);
-                                    Todayrevisions = temp.parse(newsDtos.get(0).getPostTime());
+                                    savedPostTime = temp.parse(Announcementwritetime);
+                                    latestPostTime = temp.parse(newsDtos.get(0).getPostTime());
 
                                     // Only the first element of the list is compared. A strictly
                                     // later post time marks a new announcement; an equal one does
                                     // not.
-                                    if (Todayrevisions.getTime() > reversions.getTime()) {count =true;}
+                                    if (latestPostTime.getTime() > savedPostTime.getTime()) {isNewer =true;}
 
-                                    if (count) {
+                                    if (isNewer) {
                                         announcementsw = -1;
                                         handler.sendEmptyMessage(1);
                                     }

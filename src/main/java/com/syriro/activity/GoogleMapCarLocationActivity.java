@@ -1434,8 +1434,8 @@ public class GoogleMapCarLocationActivity extends AbstractActivity implements Go
             } else if (list.size() > 1) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 View carEventListView = LayoutInflater.from(context).inflate(R.layout.car_event_list, null);
-                TextView mduration = carEventListView.findViewById(androidx.media.R.id.title);
-                mduration.setText(getString(R.string.Select_event));
+                TextView titleText = carEventListView.findViewById(androidx.media.R.id.title);
+                titleText.setText(getString(R.string.Select_event));
                 TextView tvaddrtxt = carEventListView.findViewById(R.id.addrtxt);
 
                 tvaddrtxt.setText(list.get(0).getAddress());

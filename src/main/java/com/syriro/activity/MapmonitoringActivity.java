@@ -305,7 +305,7 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
 	// default camera position: centre of Taiwan
 	private LatLng initTaiwan = new LatLng(23.773286, 120.958676);
 
-	Marker selectCarBitmap = null;
+	Marker selectedCarMarker = null;
 	
 	/**
 	 * Static, so this value is shared by every instance and is not reset when the activity is
@@ -2233,12 +2233,12 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
                 // enlarged at a time: the previously selected marker gets its blackBitmap icon
                 // back first, and only if one is stored for its title.
                 if (blackIcon.get(marker.getTitle())!=null){
-                    if(selectCarBitmap!=null){
-                        if (blackBitmap.get(selectCarBitmap.getTitle())!=null){
-                            selectCarBitmap.setIcon(blackBitmap.get(selectCarBitmap.getTitle()));
+                    if(selectedCarMarker!=null){
+                        if (blackBitmap.get(selectedCarMarker.getTitle())!=null){
+                            selectedCarMarker.setIcon(blackBitmap.get(selectedCarMarker.getTitle()));
                         }
                     }
-                    selectCarBitmap=marker;
+                    selectedCarMarker=marker;
                     // The selected marker is drawn at a fixed 200x200 px, whatever the source
                     // size.
                     marker.setIcon(BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(resizeMapIcons(blackIcon.get(marker.getTitle())), 200, 200, false)));
@@ -2981,10 +2981,10 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
      * Adds a car: a hidden Marker kept in POIMap plus a cluster item that actually appears on the
      * map. Any exception is logged and swallowed, so earlier steps may already have taken effect.
      */
-    public void AddPOI(String title, String crno, String rtc484, LatLng po, Boolean full) {
+    public void AddPOI(String title, String crno, String ipno, LatLng po, Boolean full) {
         MarkerOptions mMarkerOptions = new MarkerOptions();
         mMarkerOptions.title(title);
-        mMarkerOptions.snippet(rtc484);
+        mMarkerOptions.snippet(ipno);
         mMarkerOptions.position(po);
         int resID = 0;
         try {
@@ -3014,7 +3014,7 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
             clusteritem tmp = new clusteritem(po.latitude, po.longitude, title, title);
             tmp.setIcon(resID);
             tmp.settype("car");
-            tmp.setSnippet(rtc484);
+            tmp.setSnippet(ipno);
             clusterManager.addItem(tmp);
 
             // A custom 150x150 icon with title and alarm badge is built only when car numbers or
@@ -3034,10 +3034,10 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
 
                 if (showearnicon) {
                     boolean showalarm = false;
-                    // The badge shows when any alarm's IPNO equals the rtc484 value passed as the
+                    // The badge shows when any alarm's IPNO equals the ipno value passed as the
                     // snippet.
                     for (CarAlarmsInfoDto carAlarmsInfoDTO : AllCarAlarms) {
-                        if (carAlarmsInfoDTO.getIPNO().equals(rtc484)) {
+                        if (carAlarmsInfoDTO.getIPNO().equals(ipno)) {
                             showalarm = true;
                         }
                     }
@@ -3645,7 +3645,7 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
                 carAlarmsConDto.setLastTime(LastTime);
                 carAlarmsConDto.setCheckKey(currentLoginInfo.checkKey);
                 CarAlarmsDao carAlarmsDao = new CarAlarmsDao(context);
-                RtcsMapmonitoringDao rid2dao = new RtcsMapmonitoringDao(context);
+                RtcsMapmonitoringDao rtcsMapmonitoringDao = new RtcsMapmonitoringDao(context);
 
                 String allCarResult = "";
                 String result = "";
@@ -3659,8 +3659,8 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
                     sp.getString("writetime", "");
                     Date Currentdate = new Date();
                     SimpleDateFormat Sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-                    allCarResult = rid2dao.getAllCar(CompNo, UserID, "", currentLoginInfo.checkKey);
-                    result = rid2dao.action_getDataV2(CompNo, currentLoginInfo.subCompNo, UserID, currentLoginInfo.checkKey, currentLoginInfo.userLevel);
+                    allCarResult = rtcsMapmonitoringDao.getAllCar(CompNo, UserID, "", currentLoginInfo.checkKey);
+                    result = rtcsMapmonitoringDao.action_getDataV2(CompNo, currentLoginInfo.subCompNo, UserID, currentLoginInfo.checkKey, currentLoginInfo.userLevel);
                     // Stamped with milliseconds after both car requests return and before alarms
                     // are fetched.
                     inputwritetime = Sdf.format(Currentdate);
@@ -3704,12 +3704,11 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
                                 // Data is turned back into JSON and parsed again to give it the
                                 // concrete AllCarDto type.
                                 String DataObject = gson.toJson(RTCSdto.getData());
-                                AllCarDto accountJE = new AllCarDto();
-                                accountJE = gson.fromJson(DataObject, new TypeToken<AllCarDto>() {
+                                AllCarDto allCarDto = gson.fromJson(DataObject, new TypeToken<AllCarDto>() {
                                 }.getType());
-                                if (accountJE != null) {
-                                    carnotmp = accountJE.getCarNOs();
-                                    filterSubcomps = accountJE.getSubComps();
+                                if (allCarDto != null) {
+                                    carnotmp = allCarDto.getCarNOs();
+                                    filterSubcomps = allCarDto.getSubComps();
                                     RTCSDBHelper Rtcsdb = new RTCSDBHelper();
                                     // Filter tables are replaced only when the status passes and
                                     // the data parsed to a non-null object.
@@ -3770,7 +3769,7 @@ public class MapmonitoringActivity extends AbstractFragmentActivity implements S
                             // Redraw is requested and the selected marker cleared after every
                             // parsed car reply, even one whose status failed.
                             handler.sendEmptyMessage(0);
-                            selectCarBitmap = null;
+                            selectedCarMarker = null;
                         } catch (JsonSyntaxException e) {
                             errorDao.SendErrorLog("JsonSyntaxException : " + e.toString() + "ArrayList<QuickViewInfoDto> result : " + result);
 

@@ -208,8 +208,8 @@ public class RTCSfilterActivity extends  AbstractFragmentActivity implements Rtc
     private void initView(){
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        RTCSfilterFragment auditFormFragment = new RTCSfilterFragment();
-        fragmentTransaction.replace(R.id.coordinatorLayout,auditFormFragment,RTCSfilterFragment_TAG);
+        RTCSfilterFragment rtcsFilterFragment = new RTCSfilterFragment();
+        fragmentTransaction.replace(R.id.coordinatorLayout,rtcsFilterFragment,RTCSfilterFragment_TAG);
         fragmentTransaction.commit();
     }
 

@@ -62,8 +62,8 @@ public class SettingMgrActivity extends AbstractActivity {
             String[] functionlist = appfunkey.split(",");
             Log.d(TAG,"appfunkey"+appfunkey);
             for(int i=0; i < functionlist.length; i++ ){
-                int kk = Integer.parseInt(functionlist[i]);
-                if(kk == 10){
+                int funkey = Integer.parseInt(functionlist[i]);
+                if(funkey == 10){
                     carroom = true;
                     data = new String[]{this.getResources().getString(R.string.Setting_Mode_1), this.getResources().getString(R.string.Setting_Mode_5), this.getResources().getString(R.string.Setting_Mode_2), this.getResources().getString(R.string.Setting_Mode_3)};
                 }

@@ -264,12 +264,12 @@ public class QuickViewDao extends AbstractDao{
 	/**
 	 * CompNo and CheckKey come from the inherited currentLoginInfo, not from parameters.
 	 */
-	public String getDeviceContinueTime(String ipno,String DeviceType,String TransCompNo) {
+	public String getDeviceContinueTime(String ipno,String DeviceType,String maxTime) {
 		HashMap<String, String> postDataParams = new HashMap<String, String>();
 		postDataParams.put("IPNO", ipno);
 		postDataParams.put("CompNo", currentLoginInfo.compNo );
 		postDataParams.put("DeviceType", DeviceType);
-		postDataParams.put("getMaxTime", TransCompNo);
+		postDataParams.put("getMaxTime", maxTime);
 		postDataParams.put("CheckKey", currentLoginInfo.checkKey);
 		return postConnection(postDataParams, getstoreroomColoringSchema);
 	}

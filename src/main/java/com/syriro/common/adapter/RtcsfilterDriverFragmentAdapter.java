@@ -16,7 +16,7 @@ import com.syriro.fragment.RtcsfilterDriverFragment;
 import java.util.ArrayList;
 
 /**
- * Shows one checkbox row per car with its driver. subcompchk holds each row's state at the same
+ * Shows one checkbox row per car with its driver. driverchk holds each row's state at the same
  * index as carNOsDtos.
  */
 public class RtcsfilterDriverFragmentAdapter extends RecyclerView.Adapter<RtcsfilterDriverFragmentAdapter.ViewHolder> {
@@ -25,17 +25,17 @@ public class RtcsfilterDriverFragmentAdapter extends RecyclerView.Adapter<Rtcsfi
     /**
      * Must have at least carNOsDtos.size() entries. setCountries does not resize it.
      */
-    ArrayList<Boolean> subcompchk = new ArrayList<>();
+    ArrayList<Boolean> driverchk = new ArrayList<>();
     ArrayList<String> cartype = new ArrayList<>();
     ArrayList<Boolean> cartypechk = new ArrayList<>();
     RtcsfilterDriverFragment rtcsfilterDriverFragment;
 
     public RtcsfilterDriverFragmentAdapter(Context context, ArrayList<CarNOsDto> carNOsDtos
-            ,ArrayList<Boolean> subcompchk,RtcsfilterDriverFragment rtcsfilterDriverFragment){
+            ,ArrayList<Boolean> driverchk,RtcsfilterDriverFragment rtcsfilterDriverFragment){
         this.context = context;
         this.carNOsDtos = carNOsDtos;
         this.rtcsfilterDriverFragment = rtcsfilterDriverFragment;
-        this.subcompchk = subcompchk;
+        this.driverchk = driverchk;
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -47,18 +47,18 @@ public class RtcsfilterDriverFragmentAdapter extends RecyclerView.Adapter<Rtcsfi
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.Objectselect.setVisibility(View.GONE);
         holder.hisdatatxt.setText(carNOsDtos.get(position).getCarNO()+" "+carNOsDtos.get(position).getDriverName());
-        holder.datachk.setChecked(subcompchk.get(position));
+        holder.datachk.setChecked(driverchk.get(position));
         holder.datachk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only subcompchk is written here. The sub-company, driver and car-number getters
+                // Only driverchk is written here. The sub-company, driver and car-number getters
                 // below all read this same state.
-                subcompchk.set(position,holder.datachk.isChecked());
+                driverchk.set(position,holder.datachk.isChecked());
                 // Tells the fragment whether every row is now checked so its select-all box
                 // follows. An empty list counts as all selected.
                 boolean isAllSelect=true;
-                for(int i=0;i<subcompchk.size();i++) {
-                    if(!subcompchk.get(i)){
+                for(int i=0;i<driverchk.size();i++) {
+                    if(!driverchk.get(i)){
                         isAllSelect=false;
                     }
                 }
@@ -90,7 +90,7 @@ public class RtcsfilterDriverFragmentAdapter extends RecyclerView.Adapter<Rtcsfi
     }
     public void setchk(boolean chk){
         for(int i=0;i<carNOsDtos.size();i++) {
-            subcompchk.set(i,chk);
+            driverchk.set(i,chk);
         }
         notifyDataSetChanged();
     }
@@ -111,7 +111,7 @@ public class RtcsfilterDriverFragmentAdapter extends RecyclerView.Adapter<Rtcsfi
     public String getchecksubcomp(){
         String subcomps = "";
         for(int i=0;i<carNOsDtos.size();i++) {
-            if(subcompchk.get(i)){
+            if(driverchk.get(i)){
                 subcomps += carNOsDtos.get(i).getSubCompName()+",";
             }
         }
@@ -122,20 +122,19 @@ public class RtcsfilterDriverFragmentAdapter extends RecyclerView.Adapter<Rtcsfi
     }
 
     /**
-     * Despite the variable name, this collects car numbers of the checked rows, e.g.
-     * "ABC-1,XYZ-2".
+     * Collects car numbers of the checked rows, e.g. "ABC-1,XYZ-2".
      */
     public String getcheckdriver(){
-        String cartypes = "";
+        String carNos = "";
         for(int i=0;i<carNOsDtos.size();i++) {
-            if(subcompchk.get(i)){
-                cartypes += carNOsDtos.get(i).getCarNO()+",";
+            if(driverchk.get(i)){
+                carNos += carNOsDtos.get(i).getCarNO()+",";
             }
         }
-        if(cartypes.length()>0){
-            cartypes = cartypes.substring(0,cartypes.length()-1);
+        if(carNos.length()>0){
+            carNos = carNos.substring(0,carNos.length()-1);
         }
-        return cartypes;
+        return carNos;
     }
     public String getcheckcartype(){
         String cartypes = "";

@@ -56,8 +56,8 @@ public class RtcsfilterMaplockAreaAdapter extends RecyclerView.Adapter<Rtcsfilte
         // name is shown.
         String countyname = countyitem.get(position);
         int countcheckchild = 0;
-        for (MapCountyDto insr : mapCountyDtos) {
-            if (insr.getCountyName().equals(countyname) && insr.isCheck()) {
+        for (MapCountyDto countyDto : mapCountyDtos) {
+            if (countyDto.getCountyName().equals(countyname) && countyDto.isCheck()) {
                 countcheckchild += 1;
             }
         }

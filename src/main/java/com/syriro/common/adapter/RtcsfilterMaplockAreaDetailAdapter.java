@@ -88,16 +88,16 @@ public class RtcsfilterMaplockAreaDetailAdapter extends RecyclerView.Adapter<Rtc
      * and 7 give "3,7". With none checked it returns "".
      */
     public String getcheckmaplock() {
-        String checkmsgid = "";
+        String checkRecNos = "";
         for (MapCountyDto checkechildren : mapCountyDtos) {
             if (checkechildren.isCheck()) {
-                checkmsgid += checkechildren.getRecNo() + ",";
+                checkRecNos += checkechildren.getRecNo() + ",";
             }
         }
-        if (checkmsgid.length() > 0) {
-            checkmsgid = checkmsgid.substring(0, checkmsgid.length() - 1);
+        if (checkRecNos.length() > 0) {
+            checkRecNos = checkRecNos.substring(0, checkRecNos.length() - 1);
         }
-        return checkmsgid;
+        return checkRecNos;
     }
 
 

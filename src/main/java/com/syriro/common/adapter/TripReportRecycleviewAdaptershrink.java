@@ -88,7 +88,7 @@ public class TripReportRecycleviewAdaptershrink extends BaseExpandableListAdapte
             String temperatureMemo;
 
             temperatureMemo = tripReportexpandableDtos.get(groupPosition).getTripDetailsmergeDtos().get(childPosition).getTemperatureMemo();
-            String extractR = "";
+            String iodevices = "";
 
             // A non-empty memo shows the temperature row. getTemperatureMemo() must not return
             // null here, because equals is called on it.
@@ -103,27 +103,27 @@ public class TripReportRecycleviewAdaptershrink extends BaseExpandableListAdapte
                                 // other devices add ",title" plus the state with no colon. For
                                 // example, memo "25" with one erroring device that is switched off
                                 // gives "25,Door:<Red>" + query_Off + "</Red>".
-                                extractR = extractR + "," + tripReportexpandableDtos.get(groupPosition).getTripDetailsmergeDtos().get(childPosition).getIO_devices().get(i).getIO_title() + ":<Red>" + context.getResources().getString(R.string.query_Off) + "</Red>";
+                                iodevices = iodevices + "," + tripReportexpandableDtos.get(groupPosition).getTripDetailsmergeDtos().get(childPosition).getIO_devices().get(i).getIO_title() + ":<Red>" + context.getResources().getString(R.string.query_Off) + "</Red>";
 
 
                             } else {
 
-                                extractR = extractR + "," + tripReportexpandableDtos.get(groupPosition).getTripDetailsmergeDtos().get(childPosition).getIO_devices().get(i).getIO_title() + ":<Red>" + context.getResources().getString(R.string.query_On) + "</Red>";
+                                iodevices = iodevices + "," + tripReportexpandableDtos.get(groupPosition).getTripDetailsmergeDtos().get(childPosition).getIO_devices().get(i).getIO_title() + ":<Red>" + context.getResources().getString(R.string.query_On) + "</Red>";
 
                             }
                         } else {
                             if (tripReportexpandableDtos.get(groupPosition).getTripDetailsmergeDtos().get(childPosition).getIO_devices().get(i).getIO_switch().equals("0")) {
-                                extractR = extractR + "," + tripReportexpandableDtos.get(groupPosition).getTripDetailsmergeDtos().get(childPosition).getIO_devices().get(i).getIO_title() + context.getResources().getString(R.string.query_Off);
+                                iodevices = iodevices + "," + tripReportexpandableDtos.get(groupPosition).getTripDetailsmergeDtos().get(childPosition).getIO_devices().get(i).getIO_title() + context.getResources().getString(R.string.query_Off);
 
                             } else {
 
-                                extractR = extractR + "," + tripReportexpandableDtos.get(groupPosition).getTripDetailsmergeDtos().get(childPosition).getIO_devices().get(i).getIO_title() + context.getResources().getString(R.string.query_On);
+                                iodevices = iodevices + "," + tripReportexpandableDtos.get(groupPosition).getTripDetailsmergeDtos().get(childPosition).getIO_devices().get(i).getIO_title() + context.getResources().getString(R.string.query_On);
                             }
 
                         }
                     }
                 }
-                SpannableStringBuilder sb = new SpannableStringBuilder(tripReportexpandableDtos.get(groupPosition).getTripDetailsmergeDtos().get(childPosition).getTemperatureMemo() + extractR);
+                SpannableStringBuilder sb = new SpannableStringBuilder(tripReportexpandableDtos.get(groupPosition).getTripDetailsmergeDtos().get(childPosition).getTemperatureMemo() + iodevices);
 
                 // Colour the text between <Red> and </Red> markers, then strip the markers
                 int m = 0;
@@ -249,7 +249,7 @@ public class TripReportRecycleviewAdaptershrink extends BaseExpandableListAdapte
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
         // getGroup returns the date string, so this cast holds.
-        String departmentName = (String) getGroup(groupPosition);
+        String groupDate = (String) getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater infalInflater2 = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -260,7 +260,7 @@ public class TripReportRecycleviewAdaptershrink extends BaseExpandableListAdapte
         TextView nodatatxt = (TextView) convertView.findViewById(R.id.nodatatxt);
         ImageView arrowimg = (ImageView) convertView.findViewById(R.id.arrowimg);
         item.setTypeface(null, Typeface.BOLD);
-        item.setText(departmentName);
+        item.setText(groupDate);
         if (isExpanded) {
             arrowimg.setImageDrawable(context.getResources().getDrawable(R.drawable.item_up));
         } else {

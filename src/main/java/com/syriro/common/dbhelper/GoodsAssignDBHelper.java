@@ -36,8 +36,8 @@ public class GoodsAssignDBHelper extends AbstractDBHelp {
 			if(this.exits("goods_assign", db)){
 				db.execSQL("delete from goods_assign");
 			}
-			for (GoodsAsignDto newsDto : arrayList) {
-				Map<String, Object> map = getInsertSqlValue(newsDto);
+			for (GoodsAsignDto goodsAsignDto : arrayList) {
+				Map<String, Object> map = getInsertSqlValue(goodsAsignDto);
 				List<Object> valueList = (List<Object>) map.get("valueList");
 				// insertSqlString supplies the text between the parentheses. It must hold the
 				// column list and one placeholder for each entry of valueList, in the same order.
@@ -108,16 +108,16 @@ public class GoodsAssignDBHelper extends AbstractDBHelp {
 		try {
 			c = db.rawQuery(sqlString, args.toArray(new String[args.size()]));
 			while (c.moveToNext()) {
-				GoodsAsignDto newsDto = new GoodsAsignDto();
-				newsDto.setCarNo(c.getString(c.getColumnIndex("CarNo")));
-				newsDto.setCompNo(c.getString(c.getColumnIndex("CompNo")));
-				newsDto.setDeliveryCnt(c.getString(c.getColumnIndex("DeliveryCnt")));
-				newsDto.setDeliveryRate(c.getDouble(c.getColumnIndex("DeliveryRate")));
-				newsDto.setSubCompNo(c.getString(c.getColumnIndex("SubCompNo")));
-				newsDto.setTempCnt(c.getString(c.getColumnIndex("TempCnt")));
-				newsDto.setTempRate(c.getDouble(c.getColumnIndex("TempRate")));
-				newsDto.setTime(c.getString(c.getColumnIndex("Time")));
-				arrayList.add(newsDto);
+				GoodsAsignDto goodsAsignDto = new GoodsAsignDto();
+				goodsAsignDto.setCarNo(c.getString(c.getColumnIndex("CarNo")));
+				goodsAsignDto.setCompNo(c.getString(c.getColumnIndex("CompNo")));
+				goodsAsignDto.setDeliveryCnt(c.getString(c.getColumnIndex("DeliveryCnt")));
+				goodsAsignDto.setDeliveryRate(c.getDouble(c.getColumnIndex("DeliveryRate")));
+				goodsAsignDto.setSubCompNo(c.getString(c.getColumnIndex("SubCompNo")));
+				goodsAsignDto.setTempCnt(c.getString(c.getColumnIndex("TempCnt")));
+				goodsAsignDto.setTempRate(c.getDouble(c.getColumnIndex("TempRate")));
+				goodsAsignDto.setTime(c.getString(c.getColumnIndex("Time")));
+				arrayList.add(goodsAsignDto);
 			}
 		} finally {
 			if (c != null) {

@@ -304,9 +304,9 @@ public class QuickViewDBHelper extends  AbstractDBHelp {
 				// Any other level is shifted down by 3 to give the ALevel value, e.g. "5" gives
 				// ALevel='2'. A level that is not numeric makes Integer.valueOf throw
 				// NumberFormatException, which is not caught here.
-				Integer carType = Integer.valueOf(level) - 3;
-				if (carType > 0) {
-					sql += "ALevel ='" + carType.toString() + "'";
+				Integer aLevel = Integer.valueOf(level) - 3;
+				if (aLevel > 0) {
+					sql += "ALevel ='" + aLevel.toString() + "'";
 				}
 			}
 

@@ -253,7 +253,7 @@ public class RTCSDBHelper extends AbstractDBHelp {
      * Returns RTCS rows for one CompNo, optionally narrowed to CarNos and to status codes.
      * Which argument feeds which placeholder is decided where selectionArgs is built.
      */
-    public ArrayList<CarV2Dto> searchAllData(Context context, String strCarType, String strCompno, String strSubCompno, boolean isAll) {
+    public ArrayList<CarV2Dto> searchAllData(Context context, String strCarNos, String strStatus, String strCompNo, boolean isAll) {
         SQLiteDatabase sqLiteDatabase = DatabaseHelper.getDatabaseHelper(context).getWritableDatabase();
 
         StringBuilder stringBuilder = new StringBuilder();
@@ -264,19 +264,19 @@ public class RTCSDBHelper extends AbstractDBHelp {
                 .append(" = ?")
                 .append(" COLLATE NOCASE");
 
-        // strCompno is read only inside this branch, as the status filter, so it must be non-null
+        // strStatus is read only inside this branch, as the status filter, so it must be non-null
         // whenever isAll is false. With isAll true it is ignored and every row whose CompNo
         // matches comes back.
         if (!isAll) {
             stringBuilder.append(" and ")
-                    .append("CarNo").append(" in (").append(placeholders(strCarType)).append(")");
+                    .append("CarNo").append(" in (").append(placeholders(strCarNos)).append(")");
 
             // comma-separated status filter codes, OR-ed together
-            if (!strCompno.equals("")) {
+            if (!strStatus.equals("")) {
                 // Each code adds one term, joined by OR. For example, "1,3" yields " AND (Class1
                 // =='M' OR IO =='1') ". Integer.parseInt throws NumberFormatException on a token
                 // such as " 3" from "1, 3", and this method does not catch it.
-                String[] strArrTmp = strCompno.split(",");
+                String[] strArrTmp = strStatus.split(",");
                 stringBuilder.append(" AND ").append("(");
                 for (int i = 0; i < strArrTmp.length; i++) {
                     int tmp = Integer.parseInt(strArrTmp[i]);
@@ -319,11 +319,11 @@ public class RTCSDBHelper extends AbstractDBHelp {
         Cursor cursor = null;
         ArrayList<CarV2Dto> arrayList = new ArrayList<CarV2Dto>();
         try {
-            // The first placeholder is CompNo and receives strSubCompno. When isAll is false the
-            // cars of strCarType follow, one per placeholder. The status terms add no placeholders.
+            // The first placeholder is CompNo and receives strCompNo. When isAll is false the
+            // cars of strCarNos follow, one per placeholder. The status terms add no placeholders.
             String[] selectionArgs = isAll
-                    ? new String[]{String.valueOf(strSubCompno)}
-                    : (strSubCompno + "','" + strCarType).split("','", -1);
+                    ? new String[]{String.valueOf(strCompNo)}
+                    : (strCompNo + "','" + strCarNos).split("','", -1);
             cursor = sqLiteDatabase.rawQuery(sql, selectionArgs);
 
             // getColumnIndex returns -1 for a column the result lacks, and getString(-1) then

@@ -100,11 +100,11 @@ public class RemoteControlResendDBHelper extends AbstractDBHelp {
 
             if (cursor.getCount() != 0) {
                 while (cursor.moveToNext()) {
-                    DeviceResendDto hCarAlarmsInfoDto = new DeviceResendDto();
-                    hCarAlarmsInfoDto.setIO(cursor.getString(cursor.getColumnIndex("IO")));
-                    hCarAlarmsInfoDto.setIPNO(cursor.getString(cursor.getColumnIndex("IPNO")));
-                    hCarAlarmsInfoDto.setIS_IO_ON(cursor.getString(cursor.getColumnIndex("IS_IO_On")));
-                    deviceResendList.add(hCarAlarmsInfoDto);
+                    DeviceResendDto resendDto = new DeviceResendDto();
+                    resendDto.setIO(cursor.getString(cursor.getColumnIndex("IO")));
+                    resendDto.setIPNO(cursor.getString(cursor.getColumnIndex("IPNO")));
+                    resendDto.setIS_IO_ON(cursor.getString(cursor.getColumnIndex("IS_IO_On")));
+                    deviceResendList.add(resendDto);
                 }
             } else {
                 deviceResendDto.setIO("");
