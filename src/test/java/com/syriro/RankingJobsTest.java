@@ -203,7 +203,7 @@ public class RankingJobsTest extends AppTest {
         row.setBehaviorMemos(Collections.singletonList(memo));
         android.content.Context ctx = RuntimeEnvironment.getApplication();
         DriverRankingDBHelper db = new DriverRankingDBHelper();
-        db.updateQuickView(ctx, new ArrayList<>(Collections.singletonList(row)));
+        db.updateDriverRanking(ctx, new ArrayList<>(Collections.singletonList(row)));
         ArrayList<RankDataDto> stored = db.searchData(ctx, 1, "", "", "", "KLA", 0, false);
         assertEquals(1, stored.size());
         DrivingRankingActivity.Ranktype = "1";

@@ -633,7 +633,7 @@ public class DrivingRankingActivity extends AbstractActivity implements SearchVi
 
                                 // The stored copy is replaced with the fresh result so that search
                                 // and sort can work on it offline.
-                                drdb.updateQuickView(context, quickViewList);
+                                drdb.updateDriverRanking(context, quickViewList);
                                 processhandler.sendEmptyMessage(1002);
                                 favoriterankcarDto = getFavoriterankcarDtos();
                                 if (favoriterankcarDto.getCarno() != null) {

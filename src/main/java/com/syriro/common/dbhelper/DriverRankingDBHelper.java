@@ -46,7 +46,7 @@ public class DriverRankingDBHelper extends AbstractDBHelp {
 	 * @param context
 	 * @param RankDataDtoList
 	 */
-	public void updateQuickView(Context context,
+	public void updateDriverRanking(Context context,
 			ArrayList<RankDataDto> RankDataDtoList) {
 
 		try {
