@@ -23,13 +23,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.Locale;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,11 +108,34 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void loginRegistersTokenAndKeychainThenShowsAccountNotice() {
+    public void loginRegistersTokenAndKeychainThenShowsAccountNotice() throws Exception {
         Activity fleet = login("DEMO01", "kaohsiung", "kh123");
         CurrentLoginInfo info = (CurrentLoginInfo) fleet.getApplication();
         waitUntil(() -> info.checktoken && info.keyChain != null && !info.keyChain.isEmpty());
         assertTrue(dialogTexts().contains("Invoice 2024-0312 for the Kaohsiung branch is overdue."));
+
+        // the next user's notice check is refused: the earlier user's notice is not shown
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        rerouted("get_accountreceivable", closed, () -> login("DEMO01", "taipei", "taipei123"));
+        assertFalse(dialogTexts().contains("Invoice 2024-0312"));
+    }
+
+    @Test
+    public void aTimedOutKeychainRequestIsNotKeptAsTheKeychain() throws Exception {
+        // the keychain service takes the request and never answers, so the read times out (20 s)
+        try (ServerSocket silent = new ServerSocket(0)) {
+            rerouted("getkeychain", silent.getLocalPort(), () -> {
+                Activity fleet = login("DEMO01", "kaohsiung", "kh123");
+                waitUntil(() -> ShadowToast.showedToast(fleet.getString(R.string.MSG_9)));
+                assertFalse(new File(fleet.getDir("eLocation.txt", 0), "eLocation.txt").exists());
+            });
+        }
     }
 
     // ------------------------------------------------------------------ helpers
@@ -114,6 +147,27 @@ public class LoginJobsTest extends AppTest {
         ((CheckBox) login.findViewById(R.id.checkBox1)).setChecked(remember);
         ((CheckBox) login.findViewById(R.id.checkBox2)).setChecked(auto);
         login.findViewById(R.id.login_submit).performClick();
+    }
+
+    /** Runs a step with the requests whose path holds the given text sent to a local port instead of the backend. */
+    private static void rerouted(String path, int port, Runnable step) {
+        ProxySelector backend = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.getPath().toLowerCase(Locale.ROOT).contains(path)
+                        ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port))) : backend.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            step.run();
+        } finally {
+            ProxySelector.setDefault(backend);
+        }
     }
 
     private static String dialogTexts() {

@@ -357,7 +357,7 @@ public class LoginActivity extends AbstractActivity implements BaseSliderView.On
                 String returnKeyChain = "";
                 if (!f.exists() || f.length() <= 0) {
                     returnKeyChain = fileUploadToolDao.getOrSaveKeyChain("", rootLoginInfoDto.getCompNo(), rootLoginInfoDto.getUserID(), "android", androidVersion);
-                    if (AppConstant.CONNECT_EXCEPTION.equals(returnKeyChain) || AppConstant.TIMEOUT_EXCEPTION.equals(returnKeyChain) || AppConstant.EXCEPTION.equals(returnKeyChain)) {
+                    if (AppConstant.CONNECT_EXCEPTION.equals(returnKeyChain) || AppConstant.CONNECT_TIMEOUT.equals(returnKeyChain) || AppConstant.TIMEOUT_EXCEPTION.equals(returnKeyChain) || AppConstant.EXCEPTION.equals(returnKeyChain)) {
                         processhandler.sendEmptyMessage(1007);
                         return;
                     }
@@ -612,6 +612,7 @@ public class LoginActivity extends AbstractActivity implements BaseSliderView.On
                             public void run() {
                                 aDao = new LoginDao(context);
                                 String checkNewFun = aDao.checkNewFun(currentLoginInfo.checkKey);
+                                sp.edit().remove("AccountReceivable").apply();
                                 String AccountReceivable = aDao.getAccountReceivable(currentLoginInfo.compNo, currentLoginInfo.subCompNo, currentLoginInfo.userID, currentLoginInfo.userLevel, currentLoginInfo.checkKey);
                                 if ("ConnectionError".equals(AccountReceivable)) {
                                     processhandler.sendEmptyMessage(1003);
