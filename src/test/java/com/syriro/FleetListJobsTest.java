@@ -148,6 +148,14 @@ public class FleetListJobsTest extends AppTest {
         waitUntil(() -> "85".equals(code(parked.get(0)))); // being unlocked
         fleet.findViewById(R.id.decorateimg).performClick();
         waitUntil(() -> "3".equals(code(parked.get(0))));
+
+        // from the driving tab, which lists none of them, the batch still acts on the cars its dialog counts
+        FastSearchActivity.tabHost.setCurrentTab(1);
+        waitUntil(() -> !carNos().contains(parked.get(0)));
+        fleet.findViewById(R.id.imageButton02).performClick();
+        batchDialog().findViewById(R.id.txt).performClick();
+        confirm(fleet.getString(R.string.fast_Security_15));
+        waitUntil(() -> "34".equals(code(parked.get(0))));
     }
 
     @Test

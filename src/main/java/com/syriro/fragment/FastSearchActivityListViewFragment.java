@@ -118,6 +118,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
     private int allLockedCarNum = 0;
     private int allScyOnCarNum = 0;
     List<QuickViewInfoDto> nowListViewList;
+    List<QuickViewInfoDto> allTypeList;
 
     private TextView doRefreshTextView = null;
     private Object lock = new Object();
@@ -603,7 +604,7 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
         );
         Log.d(TAG, "nowListViewList : " + nowListViewList.size());
 
-        List<QuickViewInfoDto> allTypeList = quickViewDBHelper.searchQuickViewDatawithsubcomp(
+        allTypeList = quickViewDBHelper.searchQuickViewDatawithsubcomp(
                 context,
                 FastSearchActivity.groupType,
                 "4",
@@ -659,10 +660,10 @@ public class FastSearchActivityListViewFragment extends AbstractFragment {
     private void setBatchLockRun(Boolean lockType) {
         List<QuickViewInfoDto> batchLockList = new ArrayList<QuickViewInfoDto>();
         String batchLockIPNO = "";
-        List<QuickViewInfoDto> nowListViewList = this.nowListViewList;
+        List<QuickViewInfoDto> allTypeList = this.allTypeList;
         boolean isConnected = CheckNetworkConnected();
         if (isConnected) {
-            for (QuickViewInfoDto quickViewInfoDto : nowListViewList) {
+            for (QuickViewInfoDto quickViewInfoDto : allTypeList) {
                 //符合条件 CTypeCode = 3 || 8 && Scy_On == true
                 if (lockType) {
                     if (quickViewInfoDto.getCTypeCode().equals("3")
